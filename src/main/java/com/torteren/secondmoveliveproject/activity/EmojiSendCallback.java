@@ -1,0 +1,39 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import android.util.Log;
+
+import com.blankj.utilcode.util.j;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceLiveRoom;
+import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
+
+/**
+ * Result callback for sending an emoji message.
+ */
+final class EmojiSendCallback implements VoiceLiveRoom.Callback {
+    /**
+     * Holds the activity and the sent message bean so the result can be handed back once the send
+     * completes.
+     */
+    final VoiceRoomMasterActivity activity;
+    final RoomMessageDataBean.MessageDataBean messageBean;
+
+    EmojiSendCallback(VoiceRoomMasterActivity activity, RoomMessageDataBean.MessageDataBean messageBean) {
+        this.activity = activity;
+        this.messageBean = messageBean;
+    }
+
+    /**
+     * A code of 0 is success, and only then is onEmojiSent called with this bean. Any other code
+     * is logged and goes to j.u, so the activity never receives a failed message.
+     */
+    @Override
+    public final void onResult(int i, String str) {
+        if (0 == i) {
+            Log.e("==表情发送成功==", i + "====" + str);
+            VoiceRoomMasterActivity.onEmojiSent(this.activity, this.messageBean);
+        } else {
+            Log.e("==表情发送失败==", i + "====" + str);
+            j.u("表情发送失败!");
+        }
+    }
+}

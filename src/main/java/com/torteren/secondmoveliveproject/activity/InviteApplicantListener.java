@@ -1,0 +1,37 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import android.view.View;
+
+import com.blankj.utilcode.util.j;
+
+/**
+ * Consent button click - puts the applicant onto the requested seat.
+ */
+final class InviteApplicantListener implements View.OnClickListener {
+    final ApplicantAdapter adapter;
+    final int position;
+
+    InviteApplicantListener(ApplicantAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    /**
+     * getMaiId must be a decimal index inside seatItems, or Integer.valueOf throws
+     * NumberFormatException. An occupied seat stops here and no pickSeat request is sent.
+     */
+    @Override
+    public final void onClick(View view) {
+        if (this.adapter.activity.seatItems.get(Integer.valueOf(this.adapter.activity.applyList.get(this.position).getMaiId()).intValue()).isUsed) {
+            j.v("这个麦位已经有人了");
+            return;
+        }
+        VoiceRoomMasterActivity.InviteInfo inviteInfo = new VoiceRoomMasterActivity.InviteInfo();
+        inviteInfo.inviteUserId = this.adapter.activity.applyList.get(this.position).getTXuserId();
+        inviteInfo.seatIndex = Integer.valueOf(this.adapter.activity.applyList.get(this.position).getMaiId()).intValue();
+        this.adapter.activity.voiceLiveRoom.pickSeat(inviteInfo.seatIndex, inviteInfo.inviteUserId, new com.torteren.secondmoveliveproject.activity.InviteResultCallback(this));
+        // The invite is stored under TXuserId right after pickSeat is issued, before its result
+        // arrives.
+        this.adapter.activity.inviteMap.put(inviteInfo.inviteUserId, inviteInfo);
+    }
+}

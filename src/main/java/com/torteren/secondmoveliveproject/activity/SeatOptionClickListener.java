@@ -1,0 +1,120 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import android.view.View;
+
+import com.blankj.utilcode.util.j;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceLiveRoom;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.entity.SeatAttribute;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.util.SeatAttributeEncoder;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.base.SeatItem;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import java.util.HashMap;
+
+/**
+ * Seat option click listener - moves onto the chosen seat.
+ */
+final class SeatOptionClickListener implements View.OnClickListener {
+    final VoiceRoomMasterActivity activity;
+    final int position;
+
+    SeatOptionClickListener(VoiceRoomMasterActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    /**
+     * Moves the current user to the seat at position. An occupied seat is refused at once, and
+     * that is the only path that leaves the popup open.
+     */
+    @Override
+    public final void onClick(View view) {
+        if (this.activity.seatItems.get(this.position).isUsed) {
+            j.u("该麦位已被占用！");
+            return;
+        } else if (this.activity.seatMode == 20) {
+            this.activity.voiceLiveRoom.leaveSeat(new VoiceLiveRoom.Callback() {
+                public final void onResult(int i, String str) {
+                    // Leave succeeded, so enter the target seat directly. A failed enter here is
+                    // not retried.
+                    if (i == 0) {
+                        SeatOptionClickListener.this.activity.voiceLiveRoom.enterSeat(SeatOptionClickListener.this.position, new VoiceLiveRoom.Callback() {
+                            public final void onResult(int i, String str) {
+                                if (i != 0) {
+                                    StringBuilder sb = new StringBuilder("====code===");
+                                    sb.append(i);
+                                    sb.append("==msg===");
+                                    sb.append(str);
+                                }
+                            }
+                        });
+                        return;
+                    }
+                    SeatOptionClickListener.this.activity.seatItems.get(SeatOptionClickListener.this.position);
+                    // Leave failed. The target seat's group attribute is written as status 0,
+                    // unmuted, with an empty user, and enterSeat runs again only after that write
+                    // succeeds.
+                    SeatAttribute seatAttribute = new SeatAttribute();
+                    seatAttribute.status = 0;
+                    seatAttribute.mute = false;
+                    seatAttribute.user = "";
+                    HashMap<String, String> attributes = SeatAttributeEncoder.encode(SeatOptionClickListener.this.position, seatAttribute);
+                    V2TIMManager.getGroupManager().setGroupAttributes(SeatOptionClickListener.this.activity.tengxunCode, attributes, new V2TIMCallback() {
+                        public final void onError(int i, String str) {
+                            StringBuilder sb = new StringBuilder("====onError===");
+                            sb.append(i);
+                            sb.append("==msg===");
+                            sb.append(str);
+                        }
+
+                        public final void onSuccess() {
+                            SeatOptionClickListener.this.activity.voiceLiveRoom.enterSeat(SeatOptionClickListener.this.position, new VoiceLiveRoom.Callback() {
+                                public final void onResult(int i, String str) {
+                                }
+                            });
+                        }
+                    });
+                }
+            });
+        } else {
+            // In any other mode the seat is entered directly. On failure the seat attribute is
+            // reset to status 0 with an empty user, keeping the seat's current mute flag, and
+            // entry is tried once more after the write succeeds.
+            this.activity.voiceLiveRoom.enterSeat(this.position, new VoiceLiveRoom.Callback() {
+                public final void onResult(int i, String str) {
+                    if (i != 0) {
+                        StringBuilder sb = new StringBuilder("====code===");
+                        sb.append(i);
+                        sb.append("==msg===");
+                        sb.append(str);
+                        SeatItem seatItem = SeatOptionClickListener.this.activity.seatItems.get(SeatOptionClickListener.this.position);
+                        SeatAttribute seatAttribute = new SeatAttribute();
+                        seatAttribute.status = 0;
+                        seatAttribute.mute = seatItem.isMute;
+                        seatAttribute.user = "";
+                        HashMap<String, String> attributes = SeatAttributeEncoder.encode(SeatOptionClickListener.this.position, seatAttribute);
+                        V2TIMManager.getGroupManager().setGroupAttributes(SeatOptionClickListener.this.activity.tengxunCode, attributes, new V2TIMCallback() {
+                            public final void onError(int i, String str) {
+                                StringBuilder sb = new StringBuilder("====onError===");
+                                sb.append(i);
+                                sb.append("==msg===");
+                                sb.append(str);
+                            }
+
+                            public final void onSuccess() {
+                                SeatOptionClickListener.this.activity.voiceLiveRoom.enterSeat(SeatOptionClickListener.this.position, new VoiceLiveRoom.Callback() {
+                                    public final void onResult(int i, String str) {
+                                    }
+                                });
+                            }
+                        });
+                    }
+                }
+            });
+        }
+        // The popup closes as soon as the requests are issued. It does not wait for any seat or
+        // attribute callback.
+        this.activity.seatPopup.dismiss();
+    }
+}

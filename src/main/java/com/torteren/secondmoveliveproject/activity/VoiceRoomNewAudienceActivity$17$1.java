@@ -1,0 +1,25 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import android.view.View;
+
+/**
+ * Reject button of one apply-list row. It drops the request locally without writing any seat
+ * attribute.
+ */
+final class VoiceRoomNewAudienceActivity$17$1 implements View.OnClickListener {
+    final VoiceRoomNewAudienceActivity$17 adapter;
+    final int position;
+
+    VoiceRoomNewAudienceActivity$17$1(VoiceRoomNewAudienceActivity$17 voiceRoomNewAudienceActivity$17, int i) {
+        this.adapter = voiceRoomNewAudienceActivity$17;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.adapter.activity.applyList.remove(this.position);
+        // A full refresh rebinds every row, so each listener gets its new position after the
+        // removal.
+        this.adapter.notifyDataSetChanged();
+    }
+}

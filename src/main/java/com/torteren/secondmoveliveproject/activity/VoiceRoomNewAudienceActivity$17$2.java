@@ -1,0 +1,44 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import android.view.View;
+
+import com.blankj.utilcode.util.j;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.bean.SeatInfo;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.protocol.SeatProtocol;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.model.SeatEntity;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import java.util.HashMap;
+
+/**
+ * Approve button of one apply-list row. It puts the applicant on the seat named in their request.
+ */
+final class VoiceRoomNewAudienceActivity$17$2 implements View.OnClickListener {
+    final VoiceRoomNewAudienceActivity$17 adapter;
+    final int position;
+
+    VoiceRoomNewAudienceActivity$17$2(VoiceRoomNewAudienceActivity$17 voiceRoomNewAudienceActivity$17, int i) {
+        this.adapter = voiceRoomNewAudienceActivity$17;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // getMaiId holds the seat index as a decimal string. A non-numeric value throws
+        // NumberFormatException, and an out-of-range index fails the get.
+        SeatEntity audioBean = this.adapter.activity.seatItems.get(Integer.parseInt(this.adapter.activity.applyList.get(this.position).getMaiId()));
+        // An occupied seat is never overwritten, and the request stays in the list.
+        if (audioBean.isUsed) {
+            j.v("麦位已经有人了");
+            return;
+        }
+        // Status 1 with the applicant's id seats them. The seat's existing mute flag is carried
+        // over.
+        SeatInfo attribute = new SeatInfo();
+        attribute.status = 1;
+        attribute.mute = audioBean.isMute;
+        attribute.user = this.adapter.activity.applyList.get(this.position).getTXuserId();
+        HashMap<String, String> map = SeatProtocol.getSeatAttributes(Integer.parseInt(this.adapter.activity.applyList.get(this.position).getMaiId()), attribute);
+        V2TIMManager.getGroupManager().setGroupAttributes(this.adapter.activity.tengxunCode, map, new VoiceRoomNewAudienceActivity$17$2$1(this));
+    }
+}

@@ -1,0 +1,71 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.torteren.secondmoveliveproject.R;
+import com.torteren.secondmoveliveproject.base.BaseRecyclerAdapter;
+import com.torteren.secondmoveliveproject.base.BaseViewHolder;
+import com.torteren.secondmoveliveproject.utils.ImageLoader2;
+
+import java.util.List;
+
+/**
+ * Adapter for the seat apply list. It reads rows directly from activity.applyList, so every change
+ * to that list must be followed by a notify call.
+ */
+final class VoiceRoomNewAudienceActivity$17 extends BaseRecyclerAdapter {
+    final VoiceRoomNewAudienceActivity activity;
+
+    VoiceRoomNewAudienceActivity$17(VoiceRoomNewAudienceActivity voiceRoomNewAudienceActivity, Context context, List list) {
+        super(context, list);
+        this.activity = voiceRoomNewAudienceActivity;
+    }
+
+    @Override
+    public final int getLayoutId(int viewType) {
+        return R.layout.recy_wheatapplyfor_item;
+    }
+
+    @Override
+    public final void onBind(BaseViewHolder holder, int position) {
+        // Row numbers are shown one-based, so position 0 displays 1.
+        holder.getTextView(R.id.tv_itemNum).setText(position + 1 + "");
+        LinearLayout ll_isAnchorBt = (LinearLayout) holder.getView(R.id.ll_isAnchorBt);
+        // The approve and reject buttons show only when isAnchor is true.
+        if (this.activity.isAnchor) {
+            ll_isAnchorBt.setVisibility(View.VISIBLE);
+        } else {
+            ll_isAnchorBt.setVisibility(View.GONE);
+        }
+        TextView tv_consent = holder.getTextView(R.id.tv_consent);
+        SimpleDraweeView imageView = (SimpleDraweeView) holder.getView(R.id.head_image_mine);
+        TextView tv_NamePM = holder.getTextView(R.id.tv_NamePM);
+        ImageView tv_sexPM = holder.getImageView(R.id.iv_SexPM);
+        TextView tv_IDPM = holder.getTextView(R.id.tv_IDPM);
+        // Appending an empty string turns a null picture or name into the text "null" instead of
+        // throwing.
+        ImageLoader2.load(this.activity, this.activity.applyList.get(position).getPic() + "", imageView);
+        tv_NamePM.setText(this.activity.applyList.get(position).getName() + "");
+        tv_IDPM.setText("ID:" + this.activity.applyList.get(position).getTXuserId());
+        // A null or empty sex sets no icon. "1" and "2" pick the two sex icons, and any other
+        // value picks the default.
+        if (!(this.activity.applyList.get(position).getSex() == null || this.activity.applyList.get(position).getSex().equals(""))) {
+            if (this.activity.applyList.get(position).getSex().equals("1")) {
+                tv_sexPM.setImageResource(R.drawable.man_icon);
+            } else if (this.activity.applyList.get(position).getSex().equals("2")) {
+                tv_sexPM.setImageResource(R.drawable.girl_icon);
+            } else {
+                tv_sexPM.setImageResource(R.drawable.sex_icon_moren);
+            }
+        }
+        // Both listeners capture the position at bind time. They stay correct because each list
+        // change rebinds all rows.
+        holder.getTextView(R.id.tv_jujueShang).setOnClickListener(new VoiceRoomNewAudienceActivity$17$1(this, position));
+        tv_consent.setOnClickListener(new VoiceRoomNewAudienceActivity$17$2(this, position));
+    }
+}

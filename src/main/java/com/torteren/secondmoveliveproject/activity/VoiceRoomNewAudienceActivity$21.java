@@ -1,0 +1,27 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import com.blankj.utilcode.util.j;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceLiveRoom;
+
+/**
+ * Result of entering the room. Success applies the stored audioQuality. Any failure shows a
+ * message and finishes the activity, so the screen never stays open on a failed entry.
+ */
+final class VoiceRoomNewAudienceActivity$21 implements VoiceLiveRoom.Callback {
+    final VoiceRoomNewAudienceActivity activity;
+
+    VoiceRoomNewAudienceActivity$21(VoiceRoomNewAudienceActivity voiceRoomNewAudienceActivity) {
+        this.activity = voiceRoomNewAudienceActivity;
+    }
+
+    @Override
+    public final void onResult(int code, String msg) {
+        if (code == 0) {
+            this.activity.voiceLiveRoom.setAudioQuality(this.activity.audioQuality);
+            return;
+        }
+        j.u("主播未上线");
+        new StringBuilder().append(this.activity.tengxunCode).append("====").append(code).append("]:").append(msg);
+        this.activity.finish();
+    }
+}

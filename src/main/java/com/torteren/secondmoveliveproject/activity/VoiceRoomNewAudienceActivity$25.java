@@ -1,0 +1,60 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import android.util.Log;
+import android.view.View;
+
+import com.blankj.utilcode.util.j;
+import com.google.gson.Gson;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceLiveRoom;
+import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
+import com.torteren.secondmoveliveproject.utils.ToastUtils;
+
+/**
+ * Kick action for the user on seatIndex.
+ */
+final class VoiceRoomNewAudienceActivity$25 implements View.OnClickListener {
+    final VoiceRoomNewAudienceActivity activity;
+    final int seatIndex;
+
+    VoiceRoomNewAudienceActivity$25(VoiceRoomNewAudienceActivity audienceActivity, int i) {
+        this.activity = audienceActivity;
+        this.seatIndex = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // getKickOut 0 blocks the kick outright, before any role is checked.
+        if (this.activity.roomInfo.getData().getKickOut() == 0) {
+            ToastUtils.showToast("当前用户是大帝等级,不能踢出房间");
+        } else if (this.activity.roomInfo.getData().getRoomrole() != 2 && this.activity.roomInfo.getData().getRoomrole() != 1) {
+            // The seat is left before the message is sent, and it is not taken back if sending
+            // fails.
+            this.activity.voiceLiveRoom.leaveSeat(this.seatIndex);
+            RoomMessageDataBean.MessageDataBean dataBean = new RoomMessageDataBean.MessageDataBean();
+            // The message field carries the target's tengxuncode, and the other fields describe
+            // the sender. maiId is empty because no seat is involved.
+            dataBean.setMessage(this.activity.roomInfo.getData().getTengxuncode() + "");
+            dataBean.setPic(this.activity.userDataBean.pic + "");
+            dataBean.setUserid(this.activity.userDataBean.userId + "");
+            dataBean.setMessageType(7);
+            dataBean.setName(this.activity.userDataBean.nick + "");
+            dataBean.setTXuserId(this.activity.txUserId + "");
+            dataBean.setMaiId("");
+            this.activity.voiceLiveRoom.sendMessage(new Gson().toJson(dataBean), new VoiceLiveRoom.Callback() {
+                @Override
+                public final void onResult(int code, String msg) {
+                    // The popup stays open on failure, so the action can be retried.
+                    if (code == 0) {
+                        VoiceRoomNewAudienceActivity$25.this.activity.popupWindow.dismiss();
+                        j.u(VoiceRoomNewAudienceActivity$25.this.activity.roomInfo.getData().getNick() + "已踢出房间！");
+                        return;
+                    }
+                    Log.e("==发送消息失败==", code + "==7==" + msg);
+                    j.u("踢出人员失败!");
+                }
+            });
+        } else {
+            j.u("暂无权限!");
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import android.view.View;
+
+import com.blankj.utilcode.util.j;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.bean.SeatInfo;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.protocol.SeatProtocol;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.model.SeatEntity;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import java.util.HashMap;
+
+/**
+ * Clears seatIndex by writing it as empty. No room message is sent.
+ */
+final class VoiceRoomNewAudienceActivity$26 implements View.OnClickListener {
+    final VoiceRoomNewAudienceActivity activity;
+    final int seatIndex;
+
+    VoiceRoomNewAudienceActivity$26(VoiceRoomNewAudienceActivity audienceActivity, int i) {
+        this.activity = audienceActivity;
+        this.seatIndex = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Roomrole 1 or 2 may not change seats.
+        if (this.activity.roomInfo.getData().getRoomrole() == 2 || this.activity.roomInfo.getData().getRoomrole() == 1) {
+            j.u("暂无权限!");
+            return;
+        }
+        SeatEntity audioBean = this.activity.seatItems.get(this.seatIndex);
+        SeatInfo attribute = new SeatInfo();
+        // Status 0 and an empty user clear the seat. The current mute flag is copied, so a muted
+        // seat stays muted.
+        attribute.status = 0;
+        attribute.mute = audioBean.isMute;
+        attribute.user = "";
+        HashMap<String, String> map = SeatProtocol.getSeatAttributes(this.seatIndex, attribute);
+        V2TIMManager.getGroupManager().setGroupAttributes(this.activity.tengxunCode, map, new V2TIMCallback() {
+            @Override
+            public void onError(int code, String msg) {
+                new StringBuilder("====onError===").append(code).append("==msg===").append(msg);
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        // The popup closes right away, before the write completes and whatever its outcome.
+        this.activity.popupWindow.dismiss();
+    }
+}

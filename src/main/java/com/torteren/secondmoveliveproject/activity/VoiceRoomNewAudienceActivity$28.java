@@ -1,0 +1,56 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import android.view.View;
+
+import com.blankj.utilcode.util.j;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.bean.SeatInfo;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.protocol.SeatProtocol;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import java.util.HashMap;
+
+/**
+ * Toggles the mute flag of seatIndex. isMuted is the state captured when the popup was built, and
+ * the written flag is its inverse.
+ */
+final class VoiceRoomNewAudienceActivity$28 implements View.OnClickListener {
+    final VoiceRoomNewAudienceActivity activity;
+    final boolean isMuted;
+    final int seatIndex;
+
+    VoiceRoomNewAudienceActivity$28(VoiceRoomNewAudienceActivity audienceActivity, int i, boolean z) {
+        this.activity = audienceActivity;
+        this.seatIndex = i;
+        this.isMuted = z;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Roomrole 1 or 2 may not change seat mute.
+        if (this.activity.roomInfo.getData().getRoomrole() == 2 || this.activity.roomInfo.getData().getRoomrole() == 1) {
+            j.u("暂无权限!");
+            return;
+        }
+        this.activity.seatItems.get(this.seatIndex);
+        SeatInfo attribute = new SeatInfo();
+        // The seat is rewritten as occupied (status 1) by the room data's tengxuncode, so only the
+        // mute flag differs. This holds only while that user still holds the seat.
+        attribute.status = 1;
+        attribute.mute = !this.isMuted;
+        attribute.user = this.activity.roomInfo.getData().getTengxuncode() + "";
+        HashMap<String, String> map = SeatProtocol.getSeatAttributes(this.seatIndex, attribute);
+        V2TIMManager.getGroupManager().setGroupAttributes(this.activity.tengxunCode, map, new V2TIMCallback() {
+            @Override
+            public void onError(int code, String msg) {
+                new StringBuilder("====onError===").append(code).append("==msg===").append(msg);
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        // The popup closes at once, without waiting for the attribute write or its outcome.
+        this.activity.popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,38 @@
+package com.torteren.secondmoveliveproject.activity.mine
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+
+import com.torteren.secondmoveliveproject.R
+import com.torteren.secondmoveliveproject.base.BaseRecyclerAdapter
+import com.torteren.secondmoveliveproject.base.BaseViewHolder
+import com.torteren.secondmoveliveproject.bean.CityJsonBean
+
+/**
+ * Right column of the city picker. Rows come from the activity's areaList, which CityClickListener
+ * refills whenever a city is tapped.
+ */
+internal class AreaListAdapter(val activity: EditDataActivity, context: Context, list: List<*>) : BaseRecyclerAdapter(context, list) {
+
+    override fun onBind(viewHolder: BaseViewHolder, position: Int) {
+
+        val tv_title = viewHolder.getTextView(R.id.tv_sf_or_City)
+
+
+        if (position == 0) {
+            viewHolder.getView(R.id.view_line).setVisibility(View.VISIBLE)
+        }
+        // Same highlight rule as the city column. CityClickListener resets selectedAreaIndex to 0,
+        // so the first area shows as selected after every city change.
+        if (activity.selectedAreaIndex == position) {
+            tv_title.setTextColor(activity.resources.getColor(R.color.black))
+        } else {
+            tv_title.setTextColor(activity.resources.getColor(R.color.main_text9))
+        }
+        tv_title.setText("" + (activity.areaList.get(position) as CityJsonBean.DataBean.ListBean.CitiesListBean.AreaListBean).getName())
+        tv_title.setOnClickListener(AreaClickListener(this, position))
+    }
+
+    override fun getLayoutId(viewType: Int): Int = R.layout.recy_left_item_layout
+}

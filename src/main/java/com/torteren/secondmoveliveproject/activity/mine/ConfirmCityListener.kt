@@ -1,0 +1,37 @@
+package com.torteren.secondmoveliveproject.activity.mine
+
+import android.view.View
+import android.widget.PopupWindow
+
+import com.torteren.secondmoveliveproject.bean.CityJsonBean
+import com.torteren.secondmoveliveproject.utils.ToastUtils
+
+/**
+ * Confirm button of the city popup. Writes city plus area into tv_address, or the city alone when
+ * it has no areas, then saves with editType 4.
+ */
+internal class ConfirmCityListener(private val activity: EditDataActivity, private val popupWindow: PopupWindow) : View.OnClickListener {
+    override fun onClick(v: View?) {
+
+        popupWindow.dismiss()
+        if (activity.cityList.size > 0) {
+            if (activity.selectedCityIndex >= 0) {
+                // editType is assigned before saveEditedField is called.
+                activity.editType = 4
+                if (activity.areaList.size > 0) {
+                    activity.tv_address.setText((activity.cityList.get(activity.selectedCityIndex) as CityJsonBean.DataBean.ListBean.CitiesListBean).getCity()
+                            + (activity.areaList.get(activity.selectedAreaIndex) as CityJsonBean.DataBean.ListBean.CitiesListBean.AreaListBean).getName())
+                } else {
+                    activity.tv_address.setText("" + (activity.cityList.get(activity.selectedCityIndex) as CityJsonBean.DataBean.ListBean.CitiesListBean).getCity())
+                }
+
+                activity.saveEditedField()
+            }
+
+        } else {
+            // With an empty city list only a "please choose a city" toast appears. The popup is
+            // still dismissed above.
+            ToastUtils.showToast("请选择城市")
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.torteren.secondmoveliveproject.activity.mine
+
+import android.view.View
+import android.widget.PopupWindow
+
+import com.torteren.secondmoveliveproject.bean.EditDataWorkBean
+import com.torteren.secondmoveliveproject.utils.ToastUtils
+
+/**
+ * Confirm button of the job popup. Writes the chosen occupation's name into tv_work, then saves
+ * with editType 8.
+ */
+internal class ConfirmJobListener(private val activity: EditDataActivity, private val popupWindow: PopupWindow) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        popupWindow.dismiss()
+        if (activity.workList.size > 0) {
+            if (activity.selectedJobIndex >= 0) {
+                activity.editType = 8
+                activity.tv_work.setText("" + (activity.jobList.get(activity.selectedJobIndex) as EditDataWorkBean.DataBean.ZhiyeListBean).getName())
+                activity.saveEditedField()
+            }
+        } else {
+            // With no categories loaded only a "please choose an occupation" toast appears.
+            ToastUtils.showToast("请选择职业")
+        }
+    }
+}
