@@ -26,8 +26,6 @@ import com.torteren.secondmoveliveproject.base.BaseViewHolder;
 import com.torteren.secondmoveliveproject.bean.DynamicPingLunBean;
 import com.torteren.secondmoveliveproject.utils.ImageLoader2;
 
-import org.greenrobot.greendao.c.f;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +47,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Co
         DatabaseHelper devOpenHelper = new DatabaseHelper(context, "USER_DATA_BEAN");
         DaoMaster daoMaster = new DaoMaster(devOpenHelper.getWritableDatabase());
         // 查询当前登录用户（States == 1）
-        List<UserDataBean> user = f.a(daoMaster.newSession().userDataBeanDao).a(UserDataBeanDao.Properties.States.du(1)).aCb().list();
+        List<UserDataBean> user = daoMaster.newSession().userDataBeanDao.queryBuilder().where(UserDataBeanDao.Properties.States.eq(1)).build().list();
         // If no stored user matches, currentUserId stays 0, and the delete label then shows only
         // for comments whose user id is 0. Only the first matching row is used.
         if (user != null && user.size() > 0) {
@@ -83,7 +81,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Co
         }
 
         //头像
-        ImageLoader2.load(this.context, "" + this.dataList.get(position).getPic(), holder.heard_image);
+        ImageLoader2.loadImage(this.context, "" + this.dataList.get(position).getPic(), holder.heard_image);
         //名字
         holder.comm_name.setText("" + this.dataList.get(position).getNick());
         //性别
@@ -159,10 +157,10 @@ public final class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Co
             public final void onBind(BaseViewHolder holder, int hfPosition) {
                 // Replies are read from the outer row's list on each inner bind, so that list must
                 // not change without a matching notify.
-                holder.getView(R.id.tv_nicheng_HF).setText(
+                holder.getTextView(R.id.tv_nicheng_HF).setText(
                         ((DynamicPingLunBean.DataBean.HfListBean)CommentAdapter.this.dataList.get(position).getHfList().get(
                                 hfPosition)).getHfnick() + "：");
-                holder.getView(R.id.tv_neirong_HF).setText(
+                holder.getTextView(R.id.tv_neirong_HF).setText(
                         "" + ((DynamicPingLunBean.DataBean.HfListBean)CommentAdapter.this.dataList.get(position).getHfList().get(
                                 hfPosition)).getHfneirong());
             }
