@@ -10,9 +10,11 @@ import com.torteren.secondmoveliveproject.bean.UserInfoBean;
 public class UserInfoHelper {
     private static final String KEY = "userInfo";
     private static UserInfoBean cached;
+    private static Context cachedFor;
 
     public static synchronized UserInfoBean getUserInfo(Context context) {
-        if (cached == null) {
+        if (cached == null || cachedFor != context.getApplicationContext()) {
+            cachedFor = context.getApplicationContext();
             String json = SharedPreferencesUtils.getString(context, KEY, "");
             cached = json.isEmpty() ? null : new Gson().fromJson(json, UserInfoBean.class);
             if (cached == null || cached.getData() == null) {
