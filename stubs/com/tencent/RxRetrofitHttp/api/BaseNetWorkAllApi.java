@@ -26,4 +26,17 @@ public class BaseNetWorkAllApi {
     public static final String APP_ARTICLE_ADD_COMMENT = "article/addComment";
     public static final String APP_ARTICLE_LIKE = "article/like";
     public static final String APP_ARTICLE_UNLIKE = "article/unlike";
+    public static final String APP_CIRCLE_INFO = "circle/info";
+    public static final String APP_CIRCLE_DYNAMIC_LIST = "circle/dynamicList";
+    public static final String APP_CIRCLE_DYNAMIC_LAUD = "circle/dynamicLaud";
+    public static final String APP_CIRCLE_DYNAMIC_CANCEL_LAUD = "circle/dynamicCancelLaud";
+    public static final String APP_CIRCLE_DYNAMIC_TOP = "circle/dynamicTop";
+    public static final String APP_CIRCLE_DYNAMIC_ESSENCE = "circle/dynamicEssence";
+    public static final String APP_CIRCLE_DYNAMIC_DELETE = "circle/dynamicDelete";
+    public static final String APP_CIRCLE_DYNAMIC_ORDER = "circle/dynamicOrder";
+    public static final String APP_CIRCLE_SIGN_IN_INFO = "circle/signInInfo";
+    public static final String APP_CIRCLE_ONLINE_USERS = "circle/onlineUsers";
+    public static final String APP_UNLOCK_GIFT = "gift/unlockGift";
+    public static final String APP_SEND_UNLOCK_GIFT = "gift/sendUnlock";
+    public static final String APP_OTHER_USER_INFO = "user/otherInfo";
 }

@@ -19,6 +19,9 @@ public class UserInfoBean {
         private String societyShortId;
         private int wxPayState;
         private VipMapBean vipMap = new VipMapBean();
+        private String nanid;
+        private String nvid;
+        private String wechatNum;
 
         public int getId() { return id; }
         public int getSex() { return sex; }
@@ -29,6 +32,9 @@ public class UserInfoBean {
         public void setSocietyShortId(String societyShortId) { this.societyShortId = societyShortId; }
         public int getWxPayState() { return wxPayState; }
         public VipMapBean getVipMap() { return vipMap; }
+        public String getNanid() { return nanid; }
+        public String getNvid() { return nvid; }
+        public String getWechatNum() { return wechatNum; }
     }
 
     public static class VipMapBean {

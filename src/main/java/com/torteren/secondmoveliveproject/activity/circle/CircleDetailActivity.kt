@@ -45,12 +45,11 @@ import com.torteren.secondmoveliveproject.utils.HintDialog
 import com.torteren.secondmoveliveproject.utils.ImageLoader
 import com.torteren.secondmoveliveproject.utils.PayHelper
 import com.torteren.secondmoveliveproject.utils.PayResult
-import com.torteren.secondmoveliveproject.utils.ToastHelper
+import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper
 import com.spg.common.AppConfig
 import com.tencent.RxRetrofitHttp.EasyHttp
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
-import com.tencent.qcloudnew.tim.uikit.utils.ToastUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -113,7 +112,7 @@ class CircleDetailActivity : BaseActivityNew() {
                     } else {//支付失败
 
                         Log.e("===支付失败===", "==" + payResult)
-                        ToastUtil.toastLongMessage("支付失败")
+                        ToastUtils.showToast("支付失败")
                     }
                 }
                 else -> {}
@@ -143,7 +142,7 @@ class CircleDetailActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = CircleDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        fitStatusBar(binding.llRoot)
+        setStatusBarPadding(binding.llRoot)
         EventBus.getDefault().register(this)
         payHelper = PayHelper(this)
         initViewModels()
@@ -192,7 +191,7 @@ class CircleDetailActivity : BaseActivityNew() {
                     }
                 }
             } else {
-                ToastHelper.show(it.msg)
+                ToastUtils.showToast(it.msg)
             }
         }
         vm.dynamicList.observe(this) {
@@ -212,7 +211,7 @@ class CircleDetailActivity : BaseActivityNew() {
                 binding.refreshLayout.setEnableLoadMore(it.data.size == pageSize)
             } else {
                 binding.refreshLayout.setEnableLoadMore(false)
-                ToastHelper.show(it.msg)
+                ToastUtils.showToast(it.msg)
             }
         }
         vm.laudResult.observe(this) {
@@ -223,7 +222,7 @@ class CircleDetailActivity : BaseActivityNew() {
                 dynamicAdapter!!.list[clickedPosition].laudCount++
                 dynamicAdapter!!.notifyItemChanged(clickedPosition)
             } else {
-                ToastHelper.show(it.msg)
+                ToastUtils.showToast(it.msg)
             }
         }
         vm.cancelLaudResult.observe(this){
@@ -232,7 +231,7 @@ class CircleDetailActivity : BaseActivityNew() {
                 dynamicAdapter!!.list[clickedPosition].laudCount--
                 dynamicAdapter!!.notifyItemChanged(clickedPosition)
             } else {
-                ToastHelper.show(it.msg)
+                ToastUtils.showToast(it.msg)
             }
         }
         vm.dynamicUpdateResult.observe(this){
@@ -242,7 +241,7 @@ class CircleDetailActivity : BaseActivityNew() {
                 page = 1
                 loadDynamicList()
             } else {
-                ToastHelper.show(it.msg)
+                ToastUtils.showToast(it.msg)
             }
         }
         vm.dynamicDeleteResult.observe(this){
@@ -250,7 +249,7 @@ class CircleDetailActivity : BaseActivityNew() {
                 page = 1
                 loadDynamicList()
             } else {
-                ToastHelper.show(it.msg)
+                ToastUtils.showToast(it.msg)
             }
         }
         vm.unlockWechatStatus.observe(this){
@@ -266,7 +265,7 @@ class CircleDetailActivity : BaseActivityNew() {
                     dialogTip.binding.tvConfirm.setOnClickListener {
                         val manager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         manager.text = circle!!.wechatNum
-                        com.luck.picture.lib.o.o.showToast(this, "已复制")
+                        ToastUtils.showToast("已复制")
                         dialogTip.dialog.dismiss()
                     }
                     return@observe
@@ -285,7 +284,7 @@ class CircleDetailActivity : BaseActivityNew() {
                     tipDialog.dialog.dismiss()
                 }
             } else {
-                ToastHelper.show(it.msg)
+                ToastUtils.showToast(it.msg)
             }
         }
 
@@ -326,7 +325,7 @@ class CircleDetailActivity : BaseActivityNew() {
                     e.printStackTrace()
                 }
             } else {
-                ToastHelper.show(it.msg)
+                ToastUtils.showToast(it.msg)
             }
         }
 
@@ -360,7 +359,7 @@ class CircleDetailActivity : BaseActivityNew() {
                     e.printStackTrace()
                 }
             } else {
-                ToastHelper.show(it.msg)
+                ToastUtils.showToast(it.msg)
             }
         }
 
@@ -382,7 +381,7 @@ class CircleDetailActivity : BaseActivityNew() {
                 dialogTip.binding.tvConfirm.setOnClickListener {
                     val manager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     manager.text = userInfo!!.wechatNum
-                    com.luck.picture.lib.o.o.showToast(this, "已复制")
+                    ToastUtils.showToast("已复制")
                     dialogTip.dialog.dismiss()
                 }
             }
@@ -418,7 +417,7 @@ class CircleDetailActivity : BaseActivityNew() {
                 return@observe
             }
             if (!TextUtils.isEmpty(it.msg)) {
-                ToastHelper.show(it.msg)
+                ToastUtils.showToast(it.msg)
             }
         }
         circle2VM.signInInfo.observe(this) {
@@ -483,7 +482,7 @@ class CircleDetailActivity : BaseActivityNew() {
                     dialogTip.binding.tvConfirm.setOnClickListener {
                         val manager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         manager.text = circle.wechatNum
-                        com.luck.picture.lib.o.o.showToast(this@CircleDetailActivity, "已复制")
+                        ToastUtils.showToast("已复制")
                         dialogTip.dialog.dismiss()
                     }
                     return@setOnClickListener

@@ -72,7 +72,7 @@ class CircleGuardListActivity : BaseActivityNew() {
             tvRanking, tvScore
         )
         setContentView(binding.root)
-        adjustTopPadding(binding.llRoot)
+        setStatusBarPadding(binding.llRoot)
 
         // The view model is created directly here, so it does not survive a configuration change.
         viewModel = CircleViewModel()
@@ -93,7 +93,7 @@ class CircleGuardListActivity : BaseActivityNew() {
                 circle = this
                 // 设置昵称、头像、亲密度等用户自己的信息
                 val pic = UserInfoHelper.getUserInfo(this@CircleGuardListActivity).data.pic
-                ImageLoader.load(pic, binding.ivAvatar)
+                ImageLoader.loadImage(pic, binding.ivAvatar)
                 binding.tvNick.text = UserInfoHelper.getUserInfo(this@CircleGuardListActivity).data.nick.toString()
                 binding.tvScore.text = intimacy.toString()
                 // An isBuyGuard of 0 means not ranked; any other value shows as ranked.
@@ -122,25 +122,25 @@ class CircleGuardListActivity : BaseActivityNew() {
         }
     }
 
-    private fun bindRanking(res: WrapperBean) {
+    private fun bindRanking(res: WrapperBean<*>) {
         // Only code 0 counts as success; any other code shows the server message and leaves the
         // podium as it was.
         if (res.code == 0) { 
             // 设置第一名
             if ((res.data as ArrayList<CircleGuardBean>).size > 0) {
-                ImageLoader.load((res.data as ArrayList<CircleGuardBean>)[0].pic, binding.ivAvatarFirst)
+                ImageLoader.loadImage((res.data as ArrayList<CircleGuardBean>)[0].pic, binding.ivAvatarFirst)
                 binding.tvNickFirst.text = (res.data as ArrayList<CircleGuardBean>)[0].nick
                 binding.tvIFirst.text = (res.data as ArrayList<CircleGuardBean>)[0].intimacy.toString()
             }
             // 设置第二名
             if ((res.data as ArrayList<CircleGuardBean>).size > 1) {
-                ImageLoader.load((res.data as ArrayList<CircleGuardBean>)[1].pic, binding.ivAvatarSecond)
+                ImageLoader.loadImage((res.data as ArrayList<CircleGuardBean>)[1].pic, binding.ivAvatarSecond)
                 binding.tvNickSecond.text = (res.data as ArrayList<CircleGuardBean>)[1].nick
                 binding.tvISecond.text = (res.data as ArrayList<CircleGuardBean>)[1].intimacy.toString()
             }
             // 设置第三名，其余的放进列表
             if ((res.data as ArrayList<CircleGuardBean>).size > 2) {
-                ImageLoader.load((res.data as ArrayList<CircleGuardBean>)[2].pic, binding.ivAvatarThird)
+                ImageLoader.loadImage((res.data as ArrayList<CircleGuardBean>)[2].pic, binding.ivAvatarThird)
                 binding.tvNickThird.text = (res.data as ArrayList<CircleGuardBean>)[2].nick
                 binding.tvIThird.text = (res.data as ArrayList<CircleGuardBean>)[2].intimacy.toString()
                 // Ranks from the fourth on are appended after whatever the adapter already holds;

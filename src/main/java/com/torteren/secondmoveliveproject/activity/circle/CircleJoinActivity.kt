@@ -29,7 +29,6 @@ import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper
 import com.tencent.RxRetrofitHttp.EasyHttp
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
-import com.tencent.qcloudnew.tim.uikit.utils.ToastUtil
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -67,7 +66,7 @@ class CircleJoinActivity : BaseActivityNew() {
                     EventBus.getDefault().post(CircleRefreshListEvent(data.id.toString()))
                 } else {
                     Log.e("===支付失败===", "==$resultStatus")
-                    ToastUtil.toastLongMessage("支付失败")
+                    ToastUtils.showToast("支付失败")
                 }
             }
         }
@@ -77,14 +76,14 @@ class CircleJoinActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = ActivityCircleJoinBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initStatusBar(binding.llRoot)
+        setStatusBarPadding(binding.llRoot)
         // Paired with unregister in onDestroy so EventBus holds no reference to a destroyed
         // activity.
         EventBus.getDefault().register(this)
 
         wechatPayHelper = PayHelper(this)
         viewModel = CircleViewModel()
-        viewModel.circleLiveData.observe(this) { onCircleLoaded(it) }
+        viewModel.circleInfo.observe(this) { onCircleLoaded(it) }
         viewModel.payLiveData.observe(this) { handlePayResult(it) }
         viewModel.joinLiveData.observe(this) { handleJoinResult(it) }
 
@@ -124,7 +123,7 @@ class CircleJoinActivity : BaseActivityNew() {
         }
     }
 
-    private fun onCircleLoaded(result: WrapperBean) {
+    private fun onCircleLoaded(result: WrapperBean<*>) {
         if (result.code == 0) {
             // The cast assumes the payload for code 0 is a CircleBean. Any other type throws here.
             circle = result.data as CircleBean
@@ -134,7 +133,7 @@ class CircleJoinActivity : BaseActivityNew() {
         }
     }
 
-    private fun handlePayResult(result: WrapperBean) {
+    private fun handlePayResult(result: WrapperBean<*>) {
         if (result.code == 0) {
             try {
                 val gson = Gson()
@@ -158,7 +157,7 @@ class CircleJoinActivity : BaseActivityNew() {
                     val json = Gson().toJson(result.data)
                     val bean: WXPayBean.DataBean = gson.fromJson(json, WXPayBean.DataBean::class.java)
                     wechatPayHelper?.run {
-                        wechatPay(
+                        wxPay(
                             bean.partnerid.toString(),
                             bean.prepayid.toString(),
                             bean.packageX.toString(),
@@ -189,7 +188,7 @@ class CircleJoinActivity : BaseActivityNew() {
         }
     }
 
-    private fun handleJoinResult(result: WrapperBean) {
+    private fun handleJoinResult(result: WrapperBean<*>) {
         if (result.code == 0) {
             // After a successful join, the circle is reloaded. A reload with isJoin 2 closes this
             // screen via bindCircle.

@@ -21,7 +21,7 @@ public class CircleBean implements Serializable {
     public String wechatNum;
     public String wechatNumMoney;
     public int isLookWechat;
-    /** 1 joined by the user, 2 not joined (the API's values). */
+    /** 2 joined by the user, 1 not joined (the API's values). */
     public int isJoin;
     /** 1 free to join, 2 paid. */
     public int isMoney;
