@@ -27,7 +27,7 @@ class CircleGuardModifyActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = CircleGuardModifyBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        handleRoot(binding.llRoot)
+        setStatusBarPadding(binding.llRoot)
         viewModel = CircleViewModel()
         viewModel.apply {
          // The observer is bound to this activity's lifecycle.
@@ -71,7 +71,7 @@ class CircleGuardModifyActivity : BaseActivityNew() {
             }
 
             val grid = circleBean!!.id.toString()
-            val uid = UserInfoHelper.getInstance(this@CircleGuardModifyActivity).data.id.toString()
+            val uid = UserInfoHelper.getUserInfo(this@CircleGuardModifyActivity).data.id.toString()
             val state = guardState
             val jsonObject: MutableMap<String, Any> = HashMap()
             jsonObject["groupId"] = grid
@@ -81,7 +81,7 @@ class CircleGuardModifyActivity : BaseActivityNew() {
             jsonObject["vipYear"] = yearvalue
             jsonObject["vipEternity"] = everyvalue
             EasyHttp.post(BaseNetWorkAllApi.APP_CIRCLE_GUARD_MODIFY).upJson(Gson().toJson(jsonObject))
-                .execute(com.torteren.secondmoveliveproject.article.GuardModifyCallback())
+                .execute(com.torteren.secondmoveliveproject.article.GuardModifyCallback(viewModel))
         }
 
         // Save depends on this extra: it sets circleBean, which the save handler dereferences with

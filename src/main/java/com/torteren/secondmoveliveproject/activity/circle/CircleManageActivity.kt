@@ -30,7 +30,7 @@ class CircleManageActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = ActivityCircleManageBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupRootLayout(binding.llRoot)
+        setStatusBarPadding(binding.llRoot)
         // Registered before the early return below, so the unregister in onDestroy always has a
         // matching register.
         EventBus.getDefault().register(this)

@@ -30,8 +30,8 @@ class CirclePayModelDialog(private val activity: Activity) {
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ll_year))
         val tvCancel = view.findViewById<TextView>(R.id.tv_cancel)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_cancel))
-        val tvTitle = view.findViewById<TextView>(com.xinwei.xwapp.R.id.tv_title)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(com.xinwei.xwapp.R.id.tv_title))
+        val tvTitle = view.findViewById<TextView>(R.id.tv_title)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_title))
         binding = CirclePayModelBinding(view as LinearLayout, llForever, llMonth, llYear, tvCancel, tvTitle)
 
         dialog = DialogUtils.createDialog(binding.rootView)
