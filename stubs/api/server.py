@@ -14,6 +14,7 @@ sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
 import core  # noqa: E402
 import users  # noqa: E402,F401
 import circle  # noqa: E402,F401
+import circle_manage  # noqa: E402,F401
 
 
 class Handler(BaseHTTPRequestHandler):

@@ -39,4 +39,5 @@ public class BaseNetWorkAllApi {
     public static final String APP_UNLOCK_GIFT = "gift/unlockGift";
     public static final String APP_SEND_UNLOCK_GIFT = "gift/sendUnlock";
     public static final String APP_OTHER_USER_INFO = "user/otherInfo";
+    public static final String APP_CIRCLE_UPDATE = "circle/update";
 }

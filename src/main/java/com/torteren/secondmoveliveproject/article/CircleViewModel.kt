@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
+import com.torteren.secondmoveliveproject.base.BaseAppLication
 import com.torteren.secondmoveliveproject.bean.WrapperBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleDynamicBean
@@ -13,6 +14,7 @@ import com.torteren.secondmoveliveproject.bean.circle.WechatUnlockBean
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack
 import com.tencent.RxRetrofitHttp.exception.ApiException
+import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper
 import org.greenrobot.eventbus.EventBus
 
 /** Circle requests; each result is posted to the LiveData its screen observes. */
@@ -36,6 +38,12 @@ class CircleViewModel : ViewModel() {
     val payLiveData = MutableLiveData<WrapperBean<Any>>()
     val joinLiveData = MutableLiveData<WrapperBean<Any>>()
     val rankingData = MutableLiveData<WrapperBean<ArrayList<CircleGuardBean>>>()
+
+    //圈子设置修改结果
+    val updateCircleData = MutableLiveData<WrapperBean<Any>>()
+
+    //守护设置修改结果
+    val guardModifyLiveData = MutableLiveData<WrapperBean<Any>>()
 
     fun getCircleInfo(userId: String, circleId: String) =
         postJson(BaseNetWorkAllApi.APP_CIRCLE_INFO, mapOf("userId" to userId, "groupId" to circleId), circleInfo)
@@ -67,6 +75,12 @@ class CircleViewModel : ViewModel() {
     /** The guard ranking of circleId, into rankingData. */
     fun fetchGuardList(userId: String, circleId: String) =
         postJson(BaseNetWorkAllApi.APP_CIRCLE_GUARD_RANKING, mapOf("userId" to userId, "groupId" to circleId), rankingData)
+
+    /** Saves the circle's share, show, online and sign-in switches as the bean holds them. */
+    fun updateCircle(bean: CircleBean) = postJson(BaseNetWorkAllApi.APP_CIRCLE_UPDATE, mapOf(
+        "groupId" to bean.id, "userId" to UserInfoHelper.getUserInfo(BaseAppLication.getAppContext()).data.id,
+        "isShare" to bean.isShare, "isExplicit" to bean.isExplicit, "isOnlineLook" to bean.isOnlineLook,
+        "isSignLook" to bean.isSignLook), updateCircleData)
 
     /** Records a browse of the circle; nothing waits for the answer. */
     class BrowseCallBack(private val circleId: String) : SimpleCallBack<String>() {
