@@ -26,4 +26,7 @@ public class BaseNetWorkAllApi {
     public static final String APP_ARTICLE_ADD_COMMENT = "article/addComment";
     public static final String APP_ARTICLE_LIKE = "article/like";
     public static final String APP_ARTICLE_UNLIKE = "article/unlike";
+    public static final String APP_FIND_USER_LIST = "circle/findUserList";
+    public static final String APP_FIND_DYNAMIC_LIST = "circle/findDynamicList";
+    public static final String APP_MY_CIRCLE_LIST = "circle/myList";
 }

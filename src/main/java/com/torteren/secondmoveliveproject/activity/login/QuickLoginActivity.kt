@@ -12,6 +12,7 @@ import com.tencent.RxRetrofitHttp.exception.ApiException
 import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.UserDataBean
+import com.torteren.secondmoveliveproject.activity.MainActivity
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.bean.UserInfoBean
 import com.torteren.secondmoveliveproject.utils.ToastUtils
@@ -59,7 +60,7 @@ class QuickLoginActivity : BaseActivityNew() {
         user.isVip = data.vipMap.isVip
         userInfoDao.deleteAll()
         userInfoDao.save(user)
-        startActivity(Intent().setClassName(this, "$packageName.activity.MainActivity"))
+        startActivity(Intent(this, MainActivity::class.java))
         finish()
     }
 }

@@ -9,6 +9,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.appbar.AppBarLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.torteren.secondmoveliveproject.activity.DynamicDetailsActivity
 import com.torteren.secondmoveliveproject.activity.circle.CircleDetailActivity
 import com.torteren.secondmoveliveproject.activity.circle.CircleJoinActivity
@@ -54,13 +56,13 @@ class CircleFindFragment : BaseFragment2() {
         vm = CircleViewModel()
 
         // 用户列表数据观察
-        vm.userListData.a(requireActivity()) { result ->
+        vm.userListData.observe(requireActivity()) { result ->
             if (result.code == 0) {
                 if (result.data.isNotEmpty()) {
                     adapterUser.list = result.data
                 } else {
-                    // 数据为空时重置用户页码，下次加载从第一页开始
-                    userPage = 1
+                    // 数据为空时重置用户页码，下次加载从第一页开始 (刷新先加一)
+                    userPage = 0
                 }
             } else {
                 ToastUtils.showToast(result.msg)
@@ -70,10 +72,10 @@ class CircleFindFragment : BaseFragment2() {
             adapterUser.notifyDataSetChanged()
         }
 
-        vm.dynamicListData.a(requireActivity()) {
+        vm.dynamicListData.observe(requireActivity()) {
             if (it.code==0) {
                 if (page==1){
-                    binding.refreshLayout.apU()
+                    binding.refreshLayout.finishRefresh()
                     // Page 1 replaces the whole list, so a refresh drops any pages appended
                     // earlier. Later pages are appended instead.
                     adapter.list = it.data as java.util.ArrayList<FindDynamicBean>
@@ -84,14 +86,14 @@ class CircleFindFragment : BaseFragment2() {
                     val size = adapter.list.size
                     adapter.list.addAll(it.data as java.util.ArrayList<FindDynamicBean>)
                     adapter.notifyItemRangeInserted(size,(it.data as java.util.ArrayList<FindDynamicBean>).size)
-                    binding.refreshLayout.apV()
+                    binding.refreshLayout.finishLoadMore()
                 }
                 // Only a page holding exactly pageSize (10) items passes true. A shorter page,
                 // including an empty one, passes false.
                 if (it.data.size==pageSize){
-                    binding.refreshLayout.cu(true);
+                    binding.refreshLayout.setEnableLoadMore(true);
                 }else{
-                    binding.refreshLayout.cu(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                 }
             } else {
                 ToastUtils.showToast(it.msg)
@@ -99,7 +101,7 @@ class CircleFindFragment : BaseFragment2() {
         }
 
         // 点赞/取消点赞
-        vmDynamic.likeData.a(requireActivity()) {
+        vmDynamic.likeData.observe(requireActivity()) {
             if (it.code == 0) {
                 // The position comes from the click that sent the request.
                 adapter.list[it.data.position].dzstate = it.data.type
@@ -149,16 +151,16 @@ class CircleFindFragment : BaseFragment2() {
 
     override fun initListener() {
         // 刷新时加载下一页用户并重新加载动态
-        binding.refreshLayout.a(com.scwang.smartrefresh.layout.e.d {
+        binding.refreshLayout.setOnRefreshListener(OnRefreshListener {
             // Each pull-to-refresh moves to the next page of users. When that page comes back
-            // empty, the observer resets userPage to 1 and keeps the users already shown, so the
-            // following refresh starts over.
+            // empty, the observer resets userPage to 0 and keeps the users already shown, so the
+            // following refresh starts over at page 1.
             userPage++
             loadFirstPage()
         })
         // The page is advanced before the request, and the observer appends the result because
         // page is no longer 1.
-        binding.refreshLayout.a(com.scwang.smartrefresh.layout.e.b {
+        binding.refreshLayout.setOnLoadMoreListener(OnLoadMoreListener {
             page++
             vm.getDynamicList(page, pageSize)
         })
@@ -237,8 +239,8 @@ class CircleFindFragment : BaseFragment2() {
                 val behavior = params.behavior
                 if (behavior is AppBarLayout.Behavior) {
                     // The call is skipped when the value is already 0.
-                    if (behavior.UV() != 0) {
-                        behavior.iZ(0)
+                    if (behavior.topAndBottomOffset != 0) {
+                        behavior.setTopAndBottomOffset(0)
                     }
                 }
             }

@@ -18,8 +18,9 @@ import com.torteren.secondmoveliveproject.bean.circle.CircleQuitEvent
 import com.torteren.secondmoveliveproject.bean.circle.CircleRefreshListEvent
 import com.torteren.secondmoveliveproject.databinding.CircleUpdateBinding
 import com.torteren.secondmoveliveproject.utils.ToastUtils
+import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper
 import com.torteren.secondmoveliveproject.article.CircleViewModel
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -34,8 +35,8 @@ class CircleUpdateFragment : BaseFragment2() {
     private lateinit var joinAdapter: CircleJoinAdapter
     private var page = 1
     /**
-     * A response of exactly this many items passes true to cu, and any shorter response passes
-     * false.
+     * A response of exactly this many items passes true to setEnableLoadMore, and any shorter
+     * response passes false.
      */
     private var pageSize = 200       // 每页返回的加入过的圈子的数量
 
@@ -49,19 +50,19 @@ class CircleUpdateFragment : BaseFragment2() {
         // refresh slot of the binding.
         val rootLayout = view as SmartRefreshLayout
         binding = CircleUpdateBinding(rootLayout, emptyView, rvJoin, rootLayout)
-        // Paired with dq in onDestroy.
-        EventBus.getDefault().`do`(this)
+        // Paired with unregister in onDestroy.
+        EventBus.getDefault().register(this)
         viewModel = CircleViewModel()
         // The activity is the lifecycle owner, so delivery follows the activity rather than this
         // fragment's view.
-        viewModel.joinedCircles.observe(requireActivity()){
+        viewModel.circleList.observe(requireActivity()){
             handleJoinList(it)
         }
         return binding.root
     }
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().dq(this)
+        EventBus.getDefault().unregister(this)
 
     }
 
@@ -69,9 +70,9 @@ class CircleUpdateFragment : BaseFragment2() {
      * Page 1 replaces the list and later pages append. On a nonzero code the list is left as it
      * was and msg is shown.
      */
-    private fun handleJoinList(bean: WrapperBean) {
-        binding.srlUpdate.apU()
-        binding.srlUpdate.apV()
+    private fun handleJoinList(bean: WrapperBean<*>) {
+        binding.srlUpdate.finishRefresh()
+        binding.srlUpdate.finishLoadMore()
         if (bean.code == 0) {
             if (page == 1) {
                 // The cast checks only for ArrayList, not the element type, and any other type
@@ -83,12 +84,12 @@ class CircleUpdateFragment : BaseFragment2() {
             joinAdapter.notifyDataSetChanged()
             // For example, 200 items pass true and 37 items pass false.
             if ((bean.data as ArrayList<*>).size == pageSize) {
-                binding.srlUpdate.cu(true)
+                binding.srlUpdate.setEnableLoadMore(true)
             } else {
-                binding.srlUpdate.cu(false)
+                binding.srlUpdate.setEnableLoadMore(false)
             }
         } else {
-            binding.srlUpdate.cu(false)
+            binding.srlUpdate.setEnableLoadMore(false)
             ToastUtils.showToast(bean.msg)
         }
         // This runs after both success and failure, so a failed first load still shows the empty
@@ -125,7 +126,8 @@ class CircleUpdateFragment : BaseFragment2() {
     }
 
     private fun loadData() {
-        viewModel.loadJoinedCircles(page, pageSize)
+        val userId = UserInfoHelper.getUserInfo(requireActivity()).data.id
+        viewModel.loadCircleList(hashMapOf("userId" to userId, "page" to page, "pageSize" to pageSize, "type" to 1))
     }
 
     // 检测到当前账号操作了退圈事件，进行刷新接口操作
@@ -133,12 +135,12 @@ class CircleUpdateFragment : BaseFragment2() {
     fun messageEvent(event: CircleQuitEvent) {
         // The owner case is handled by MyCreateCircleFragment.
         if (!event.owner) {
-            binding.srlUpdate.apY()
+            binding.srlUpdate.autoRefresh()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun messageEvent(event: CircleRefreshListEvent) {
-        binding.srlUpdate.apY()
+        binding.srlUpdate.autoRefresh()
     }
 }

@@ -17,7 +17,7 @@ import com.torteren.secondmoveliveproject.databinding.MyCreateCircleBinding
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper
 import com.torteren.secondmoveliveproject.article.CircleViewModel
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -41,7 +41,7 @@ class MyCreateCircleFragment : BaseFragment2() {
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rv_refresh_layout))
         // The layout root must be a LinearLayout, or this cast throws.
         binding = MyCreateCircleBinding(view as LinearLayout, rv, refreshLayout)
-        EventBus.getDefault().`do`(this)
+        EventBus.getDefault().register(this)
         viewModel = CircleViewModel()
         viewModel.circleList.observe(requireActivity()){
             handleCreateList(it)
@@ -51,13 +51,13 @@ class MyCreateCircleFragment : BaseFragment2() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().dq(this)
+        EventBus.getDefault().unregister(this)
 
     }
 
-    private fun handleCreateList(bean: WrapperBean) {
-        binding.refreshLayout.apU()
-        binding.refreshLayout.apV()
+    private fun handleCreateList(bean: WrapperBean<*>) {
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
         if (bean.code == 0) {
             if (page == 1) {
                 // After a refresh the list is the fetched data plus one create item; for example,
@@ -74,12 +74,12 @@ class MyCreateCircleFragment : BaseFragment2() {
             adapter.notifyDataSetChanged()
             // Only fetched items count here, never the create item.
             if ((bean.data as ArrayList<*>).size == pageSize) {
-                binding.refreshLayout.cu(true)
+                binding.refreshLayout.setEnableLoadMore(true)
             } else {
-                binding.refreshLayout.cu(false)
+                binding.refreshLayout.setEnableLoadMore(false)
             }
         } else {
-            binding.refreshLayout.cu(false)
+            binding.refreshLayout.setEnableLoadMore(false)
             ToastUtils.showToast(bean.msg)
         }
     }
@@ -126,7 +126,7 @@ class MyCreateCircleFragment : BaseFragment2() {
     fun messageEvent(event: CircleQuitEvent) {
         // Only quits with owner set refresh this list; CircleUpdateFragment handles the others.
         if (event.owner) {
-            binding.refreshLayout.apY()
+            binding.refreshLayout.autoRefresh()
         }
     }
 }

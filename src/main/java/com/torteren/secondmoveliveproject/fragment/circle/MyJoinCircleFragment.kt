@@ -17,10 +17,10 @@ import com.torteren.secondmoveliveproject.bean.circle.CircleQuitEvent
 import com.torteren.secondmoveliveproject.databinding.CircleListBinding2
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -29,13 +29,13 @@ import org.greenrobot.eventbus.ThreadMode
  * 圈子列表
  */
 class MyJoinCircleFragment : BaseFragment2() {
-    override fun clearCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        clearCache()
+        clearViewCache()
     }
 
     private lateinit var binding: CircleListBinding2
@@ -63,7 +63,7 @@ class MyJoinCircleFragment : BaseFragment2() {
                 //创建和订阅观察者
                 EventBus.getDefault().register(this)
                 vm = CircleViewModel()
-                vm.circleListResult.a(requireActivity()) {
+                vm.circleList.observe(requireActivity()) {
                     handleCircleResult(it)
                 }
 
@@ -87,8 +87,8 @@ class MyJoinCircleFragment : BaseFragment2() {
      * 圈子列表接口返回结果
      */
     private fun handleCircleResult(it: WrapperBean<*>) {
-        binding.rvRefreshLayout.apU()
-        binding.rvRefreshLayout.apV()
+        binding.rvRefreshLayout.finishRefresh()
+        binding.rvRefreshLayout.finishLoadMore()
         if (it.code == 0) {
             //下拉刷新了
             if (page == 1) {
@@ -105,21 +105,21 @@ class MyJoinCircleFragment : BaseFragment2() {
             adapter.notifyDataSetChanged()
             //圈子数量没到一页，不会开启加载更多控件
             if ((it.data as ArrayList<*>).size == pageSize) {
-                binding.rvRefreshLayout.cu(true)
+                binding.rvRefreshLayout.setEnableLoadMore(true)
             } else {
-                binding.rvRefreshLayout.cu(false)
+                binding.rvRefreshLayout.setEnableLoadMore(false)
             }
         } else {
-            binding.rvRefreshLayout.cu(false)
-            ToastUtils.show(it.msg)
+            binding.rvRefreshLayout.setEnableLoadMore(false)
+            ToastUtils.showToast(it.msg)
         }
     }
 
     override fun initListener() {
         //下拉刷新事件监听
-        binding.rvRefreshLayout.a(OnRefreshListener { onRefresh(it) })
+        binding.rvRefreshLayout.setOnRefreshListener(OnRefreshListener { onRefresh(it) })
         //加载监听
-        binding.rvRefreshLayout.a(OnLoadMoreListener { onLoadMore(it) })
+        binding.rvRefreshLayout.setOnLoadMoreListener(OnLoadMoreListener { onLoadMore(it) })
     }
 
     /**
@@ -167,12 +167,12 @@ class MyJoinCircleFragment : BaseFragment2() {
     private fun loadCircles() {
         val hashMap = HashMap<String, Any>()
         //当前用户id
-        hashMap["userId"] = UserInfoHelper.getInstance(requireActivity()).data.id
+        hashMap["userId"] = UserInfoHelper.getUserInfo(requireActivity()).data.id
         hashMap["page"] = page
         hashMap["pageSize"] = pageSize
         //type 1 我加入的圈子
         hashMap["type"] = 1
-        vm.requestCircleList(hashMap)
+        vm.loadCircleList(hashMap)
     }
 
     /**
@@ -182,7 +182,7 @@ class MyJoinCircleFragment : BaseFragment2() {
     fun messageEvent(event: CircleQuitEvent) {
         // Only quit events with owner false act on the list.
         if (!event.owner) {
-            binding.rvRefreshLayout.apY()
+            binding.rvRefreshLayout.autoRefresh()
         }
     }
 }
