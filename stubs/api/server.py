@@ -15,6 +15,7 @@ import core  # noqa: E402
 import users  # noqa: E402,F401
 import circle  # noqa: E402,F401
 import circle_manage  # noqa: E402,F401
+import circle_list  # noqa: E402,F401
 
 
 class Handler(BaseHTTPRequestHandler):

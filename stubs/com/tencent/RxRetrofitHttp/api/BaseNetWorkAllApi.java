@@ -40,4 +40,7 @@ public class BaseNetWorkAllApi {
     public static final String APP_SEND_UNLOCK_GIFT = "gift/sendUnlock";
     public static final String APP_OTHER_USER_INFO = "user/otherInfo";
     public static final String APP_CIRCLE_UPDATE = "circle/update";
+    public static final String APP_FIND_USER_LIST = "circle/findUserList";
+    public static final String APP_FIND_DYNAMIC_LIST = "circle/findDynamicList";
+    public static final String APP_MY_CIRCLE_LIST = "circle/myList";
 }

@@ -5,6 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
 import com.torteren.secondmoveliveproject.base.BaseAppLication
+import com.torteren.secondmoveliveproject.bean.FindDynamicBean
+import com.torteren.secondmoveliveproject.bean.UserInfoBean
 import com.torteren.secondmoveliveproject.bean.WrapperBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleDynamicBean
@@ -45,6 +47,15 @@ class CircleViewModel : ViewModel() {
     //守护设置修改结果
     val guardModifyLiveData = MutableLiveData<WrapperBean<Any>>()
 
+    // 发现页的用户列表
+    val userListData = MutableLiveData<WrapperBean<ArrayList<UserInfoBean.DataBean>>>()
+
+    // 发现页的动态列表
+    val dynamicListData = MutableLiveData<WrapperBean<ArrayList<FindDynamicBean>>>()
+
+    // 圈子列表, type 1 我加入的, 2 我创建的
+    val circleList = MutableLiveData<WrapperBean<ArrayList<CircleBean>>>()
+
     fun getCircleInfo(userId: String, circleId: String) =
         postJson(BaseNetWorkAllApi.APP_CIRCLE_INFO, mapOf("userId" to userId, "groupId" to circleId), circleInfo)
 
@@ -81,6 +92,15 @@ class CircleViewModel : ViewModel() {
         "groupId" to bean.id, "userId" to UserInfoHelper.getUserInfo(BaseAppLication.getAppContext()).data.id,
         "isShare" to bean.isShare, "isExplicit" to bean.isExplicit, "isOnlineLook" to bean.isOnlineLook,
         "isSignLook" to bean.isSignLook), updateCircleData)
+
+    fun getUserList(page: Int) = postJson(BaseNetWorkAllApi.APP_FIND_USER_LIST, mapOf("page" to page), userListData)
+
+    fun getDynamicList(page: Int, pageSize: Int) = postJson(BaseNetWorkAllApi.APP_FIND_DYNAMIC_LIST, mapOf(
+        "userId" to UserInfoHelper.getUserInfo(BaseAppLication.getAppContext()).data.id, "page" to page, "pageSize" to pageSize),
+        dynamicListData)
+
+    /** map: userId, page, pageSize and type (1 joined, 2 created). */
+    fun loadCircleList(map: Map<String, Any>) = postJson(BaseNetWorkAllApi.APP_MY_CIRCLE_LIST, map, circleList)
 
     /** Records a browse of the circle; nothing waits for the answer. */
     class BrowseCallBack(private val circleId: String) : SimpleCallBack<String>() {
