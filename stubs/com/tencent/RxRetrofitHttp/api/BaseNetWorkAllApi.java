@@ -26,4 +26,7 @@ public class BaseNetWorkAllApi {
     public static final String APP_ARTICLE_ADD_COMMENT = "article/addComment";
     public static final String APP_ARTICLE_LIKE = "article/like";
     public static final String APP_ARTICLE_UNLIKE = "article/unlike";
+    public static final String GROUP_INFO_BY_SHORT_ID = "group/info";
+    public static final String GROUP_QUIT = "group/quit";
+    public static final String GROUP_JOIN_REQUESTS = "group/joinRequests";
 }

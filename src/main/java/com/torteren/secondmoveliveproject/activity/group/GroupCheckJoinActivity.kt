@@ -13,9 +13,9 @@ import com.torteren.secondmoveliveproject.bean.group.JoinGroupCheckBean
 import com.torteren.secondmoveliveproject.databinding.GroupCheckJoinBinding
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.e.b_2
-import com.scwang.smartrefresh.layout.e.d
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.tencent.RxRetrofitHttp.EasyHttp
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
 
@@ -51,8 +51,8 @@ class GroupCheckJoinActivity : BaseActivityNew() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
 
         // load more, then pull to refresh
-        binding.srView.a(b_2 { onLoadMore(it) })
-        binding.srView.a(d { onRefresh(it) })
+        binding.srView.setOnLoadMoreListener(OnLoadMoreListener { onLoadMore(it) })
+        binding.srView.setOnRefreshListener(OnRefreshListener { onRefresh(it) })
 
         // The "data" extra must be a GroupInfoBean. If it is absent, onCreate returns before the
         // first load, groupInfo stays null, and refresh and load-more then return early.
@@ -60,14 +60,14 @@ class GroupCheckJoinActivity : BaseActivityNew() {
         viewModel.loadMembers(groupInfo!!.id, page)
     }
 
-    private fun onRefresh(refreshLayout: i) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
         groupInfo ?: return
         val groupId = groupInfo?.id ?: return
         viewModel.loadMembers(groupId, page)
     }
 
-    private fun onLoadMore(refreshLayout: i) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         page++
         groupInfo ?: return
         val groupId = groupInfo?.id ?: return
@@ -87,7 +87,7 @@ class GroupCheckJoinActivity : BaseActivityNew() {
             val map = HashMap<String, Any?>()
             // The JSON body is {"userId": current user id, "applyId": request id}. Agree sends the
             // same body to a different endpoint.
-            map["userId"] = UserInfoHelper.getInstance(BaseAppLication.getAppContext()).data.id
+            map["userId"] = UserInfoHelper.getUserInfo(BaseAppLication.getAppContext()).data.id
             map["applyId"] = bean.id
             EasyHttp.post(BaseNetWorkAllApi.APPLY_REJECT_JOIN_GROUP)
                 .upJson(Gson().toJson(map))
@@ -97,7 +97,7 @@ class GroupCheckJoinActivity : BaseActivityNew() {
         override fun agreeJoin(bean: JoinGroupCheckBean) {
             val viewModel = activity.viewModel
             val map = HashMap<String, Any?>()
-            map["userId"] = UserInfoHelper.getInstance(BaseAppLication.getAppContext()).data.id
+            map["userId"] = UserInfoHelper.getUserInfo(BaseAppLication.getAppContext()).data.id
             map["applyId"] = bean.id
             EasyHttp.post(BaseNetWorkAllApi.APPLY_AGREE_JOIN_GROUP)
                 .upJson(Gson().toJson(map))
@@ -113,9 +113,9 @@ class GroupCheckJoinActivity : BaseActivityNew() {
 
     }
 
-    private fun onMembersLoaded(bean: WrapperBean) {
-        binding.srView.apV()
-        binding.srView.apU()
+    private fun onMembersLoaded(bean: WrapperBean<*>) {
+        binding.srView.finishLoadMore()
+        binding.srView.finishRefresh()
         // 更新信息
         if (bean.code == 0) {
             // The cast requires the response data to be an ArrayList of JoinGroupCheckBean. The
@@ -129,7 +129,7 @@ class GroupCheckJoinActivity : BaseActivityNew() {
         }
     }
 
-    private fun onAgreeResult(bean: WrapperBean) {
+    private fun onAgreeResult(bean: WrapperBean<*>) {
         if (bean.code == 0) {
             // On success, the page number last requested is reloaded. Any other code only shows
             // the server message.
@@ -139,7 +139,7 @@ class GroupCheckJoinActivity : BaseActivityNew() {
         }
     }
 
-    private fun onRejectResult(bean: WrapperBean) {
+    private fun onRejectResult(bean: WrapperBean<*>) {
         if (bean.code == 0) {
             viewModel.loadMembers(groupInfo!!.id, page)
         } else {

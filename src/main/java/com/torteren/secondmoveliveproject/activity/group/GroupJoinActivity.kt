@@ -32,7 +32,6 @@ import com.torteren.secondmoveliveproject.article.GroupViewModel
 import com.tencent.RxRetrofitHttp.EasyHttp
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
 import com.tencent.qcloud.tuicore.TUICore
-import com.tencent.qcloudnew.tim.uikit.utils.ToastUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -59,7 +58,7 @@ class GroupJoinActivity : BaseActivityNew() {
         viewBinding = ActivityGroupJoinBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
 
-        initLayout(viewBinding.clEnter)
+        setStatusBarPadding(viewBinding.clEnter)
         // Registration is paired with the unregister in onDestroy; it lets WxPayEvent receive the
         // WeChat pay result.
         EventBus.getDefault().register(this)
@@ -256,7 +255,7 @@ class GroupJoinActivity : BaseActivityNew() {
                     // 跳转微信支付
                     val json = gson.toJson(bean.data)
                     val dataBean = gson.fromJson(json, WXPayBean.DataBean::class.java)
-                    wxPayHelper?.pay(dataBean.partnerid.toString() + "",
+                    wxPayHelper?.wxPay(dataBean.partnerid.toString() + "",
                         dataBean.prepayid.toString() + "",
                         dataBean.packageX.toString() + "",
                         dataBean.noncestr.toString() + "",
@@ -374,7 +373,7 @@ class GroupJoinActivity : BaseActivityNew() {
                     EventBus.getDefault().post(CircleRefreshListEvent(info.id.toString()))
                 } else {
                     Log.e("===支付失败===", "==${payResult}")
-                    ToastUtil.toastLongMessage("支付失败")
+                    ToastUtils.showToast("支付失败")
                 }
             }
         }

@@ -26,7 +26,7 @@ class GroupManageActivity : BaseActivityNew() {
         setContentView(binding.root)
         setStatusBarPadding(binding.llRoot)
 
-        EventBus.getDefault().do__2(this)
+        EventBus.getDefault().register(this)
 
         viewModel = GroupViewModel()
 
@@ -43,7 +43,7 @@ class GroupManageActivity : BaseActivityNew() {
     override fun onDestroy() {
         super.onDestroy()
         // This matches the EventBus call in onCreate on the same instance.
-        EventBus.getDefault().dq(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun isAnimationEnabled(): Boolean {
