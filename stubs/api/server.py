@@ -16,6 +16,7 @@ import users  # noqa: E402,F401
 import circle  # noqa: E402,F401
 import circle_manage  # noqa: E402,F401
 import circle_list  # noqa: E402,F401
+import group  # noqa: E402,F401
 
 
 class Handler(BaseHTTPRequestHandler):

@@ -43,4 +43,7 @@ public class BaseNetWorkAllApi {
     public static final String APP_FIND_USER_LIST = "circle/findUserList";
     public static final String APP_FIND_DYNAMIC_LIST = "circle/findDynamicList";
     public static final String APP_MY_CIRCLE_LIST = "circle/myList";
+    public static final String GROUP_INFO_BY_SHORT_ID = "group/info";
+    public static final String GROUP_QUIT = "group/quit";
+    public static final String GROUP_JOIN_REQUESTS = "group/joinRequests";
 }
