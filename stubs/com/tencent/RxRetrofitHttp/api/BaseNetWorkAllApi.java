@@ -26,4 +26,5 @@ public class BaseNetWorkAllApi {
     public static final String APP_ARTICLE_ADD_COMMENT = "article/addComment";
     public static final String APP_ARTICLE_LIKE = "article/like";
     public static final String APP_ARTICLE_UNLIKE = "article/unlike";
+    public static final String APP_GET_OTHER_USER_DATA = "user/otherData";
 }

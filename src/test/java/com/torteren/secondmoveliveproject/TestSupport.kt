@@ -34,6 +34,8 @@ class ApiServer : ExternalResource() {
             }
         }
         System.setProperty("api.base.url", url)
+        // DaoMaster keeps one session per process; each test has a new application and database
+        (DaoMaster::class.java.getDeclaredField("sessions").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     override fun after() {

@@ -25,13 +25,13 @@ import com.torteren.secondmoveliveproject.base.BaseViewHolder;
 import com.torteren.secondmoveliveproject.bean.DyNamicListDataBean;
 import com.torteren.secondmoveliveproject.utils.ImageLoader;
 import com.torteren.secondmoveliveproject.utils.ImageLoader2;
+import com.torteren.secondmoveliveproject.utils.ToastUtils;
 import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.RxRetrofitHttp.request.PostRequest;
 import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils;
-import com.tencent.qcloudnew.tim.uikit.utils.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -220,9 +220,9 @@ public final class DynamicAdapter2 extends RecyclerView.Adapter {
                                     }
                                 }
                                 notifyDataSetChanged();
-                                ToastUtil.toastShortMessage("心动成功");
+                                ToastUtils.showToast("心动成功");
                             } else {
-                                ToastUtil.toastShortMessage(json.optString("msg"));
+                                ToastUtils.showToast(json.optString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

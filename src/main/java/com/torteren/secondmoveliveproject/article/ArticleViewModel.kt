@@ -1,7 +1,7 @@
 package com.torteren.secondmoveliveproject.article
 
-import androidx.lifecycle.p
-import androidx.lifecycle.t
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.torteren.secondmoveliveproject.base.BaseAppLication
@@ -19,40 +19,40 @@ import com.tencent.RxRetrofitHttp.exception.ApiException
  * Each request posts exactly one WrapperBean to its holder: the parsed body on success, or a bean
  * with code -1 on error. Observers therefore branch on code rather than on a separate error path.
  */
-class ArticleViewModel : t() {
+class ArticleViewModel : ViewModel() {
 
     //文章详情
-    val detailResult = p<WrapperBean<Any>>()
+    val detailResult = MutableLiveData<WrapperBean<Any>>()
 
     //动态结果
-    val dynamicResult = p<WrapperBean<DynamicBean>>()
+    val dynamicResult = MutableLiveData<WrapperBean<DynamicBean>>()
 
     // 文章列表，复用动态列表的dynamicBean结构
-    val articleListResult = p<WrapperBean<ArrayList<DynamicBean>>>()
+    val articleListResult = MutableLiveData<WrapperBean<ArrayList<DynamicBean>>>()
 
     //回复结果
-    internal val replyResult = p<WrapperBean<*>>()
+    internal val replyResult = MutableLiveData<WrapperBean<*>>()
 
     //评论列表返回结果
-    val commentListResult = p<WrapperBean<ArrayList<ArticleCommentBean>>>()
+    val commentListResult = MutableLiveData<WrapperBean<ArrayList<ArticleCommentBean>>>()
 
     //添加评论返回结果
-    val addCommentResult = p<WrapperBean<*>>()
+    val addCommentResult = MutableLiveData<WrapperBean<*>>()
 
     //喜欢
-    val likeResult = p<WrapperBean<*>>()
+    val likeResult = MutableLiveData<WrapperBean<*>>()
 
     //不喜欢
-    val unlikeResult = p<WrapperBean<*>>()
+    val unlikeResult = MutableLiveData<WrapperBean<*>>()
 
     //带位置的动作结果
-    val positionedActionResult = p<WrapperBean<*>>()
+    val positionedActionResult = MutableLiveData<WrapperBean<*>>()
 
     //带位置的回复结果
-    val positionedReplyResult = p<WrapperBean<*>>()
+    val positionedReplyResult = MutableLiveData<WrapperBean<*>>()
 
     //文章种类结果
-    val articleTypeResult = p<WrapperBean<ArrayList<ArticleTypeBean>>>()
+    val articleTypeResult = MutableLiveData<WrapperBean<ArrayList<ArticleTypeBean>>>()
 
     /**
      * 异步请求文章列表
@@ -64,7 +64,7 @@ class ArticleViewModel : t() {
         // as quoted strings.
         EasyHttp.post(BaseNetWorkAllApi.APP_ARTICLE_LIST_BY_ID)
             .upJson(Gson().toJson(hashMap))
-            .execute(object : SimpleCallBack() {
+            .execute(object : SimpleCallBack<Any>() {
                 override fun onSuccess(t: Any) {
                     // Casting t to String assumes the body arrives as raw JSON text, and anything
                     // else throws ClassCastException. The anonymous TypeToken subclass keeps the
@@ -76,7 +76,7 @@ class ArticleViewModel : t() {
                             , object :
                                 TypeToken<WrapperBean<ArrayList<DynamicBean>>>() {}.type
                         )
-                    articleListResult.p(data)
+                    articleListResult.postValue(data)
                 }
 
                 override fun onError(e: ApiException) {
@@ -85,7 +85,7 @@ class ArticleViewModel : t() {
                     // null.
                     data.code = -1
                     data.msg = e.message
-                    articleListResult.p(data)
+                    articleListResult.postValue(data)
                 }
             })
     }
@@ -94,7 +94,7 @@ class ArticleViewModel : t() {
      * 网络工具类中心获取文章详情
      */
     class ArticleDetailCallBack(private val articleModel: ArticleViewModel) :
-        SimpleCallBack() {
+        SimpleCallBack<Any>() {
         override fun onSuccess(t: Any) {
             val data =
                 Gson().fromJson<WrapperBean<Any>>(
@@ -103,14 +103,14 @@ class ArticleViewModel : t() {
                 )
             // The class is nested, not inner, so the view model is reached only through
             // articleModel.
-            articleModel.detailResult.p(data)
+            articleModel.detailResult.postValue(data)
         }
 
         override fun onError(e: ApiException) {
             val data = WrapperBean<Any>()
             data.code = -1
             data.msg = e.message
-            articleModel.detailResult.p(data)
+            articleModel.detailResult.postValue(data)
         }
     }
 
@@ -121,7 +121,7 @@ class ArticleViewModel : t() {
     class ArticleActionCallBack(
         private val articleModel: ArticleViewModel,
         private val position: Int
-    ) : SimpleCallBack() {
+    ) : SimpleCallBack<Any>() {
         override fun onSuccess(t: Any) {
             val data = Gson().fromJson<WrapperBean<Any>>(
                 t as String,
@@ -131,7 +131,7 @@ class ArticleViewModel : t() {
             // row the action was for; acting on row 3 yields data == 3. On error data stays null
             // and no position comes back.
             data.data = position
-            articleModel.positionedActionResult.p(data)
+            articleModel.positionedActionResult.postValue(data)
         }
 
         override fun onError(e: ApiException) {
@@ -140,7 +140,7 @@ class ArticleViewModel : t() {
             // Error text goes into desc here, while requestArticleList, ArticleDetailCallBack and
             // ArticleListCallBack put it into msg, so observers must read the matching field.
             data.desc = e.message
-            articleModel.positionedActionResult.p(data)
+            articleModel.positionedActionResult.postValue(data)
         }
     }
 
@@ -148,7 +148,7 @@ class ArticleViewModel : t() {
     class ArticleActionPositionCallBack(
         private val articleModel: ArticleViewModel,
         private val position: Int
-    ) : SimpleCallBack() {
+    ) : SimpleCallBack<Any>() {
         override fun onSuccess(t: Any) {
             val data =
                 Gson().fromJson<WrapperBean<Any>>(
@@ -159,14 +159,14 @@ class ArticleViewModel : t() {
             // This uses the same position substitution as ArticleActionCallBack, but results go to
             // positionedReplyResult.
             data.data = position
-            articleModel.positionedReplyResult.p(data)
+            articleModel.positionedReplyResult.postValue(data)
         }
 
         override fun onError(e: ApiException) {
             val data = WrapperBean<Any>()
             data.code = -1
             data.desc = e.message
-            articleModel.positionedReplyResult.p(data)
+            articleModel.positionedReplyResult.postValue(data)
         }
     }
 
@@ -174,20 +174,20 @@ class ArticleViewModel : t() {
      * 回复回调
      */
     class ArticleReplyCallBack(private val articleModel: ArticleViewModel) :
-        SimpleCallBack() {
+        SimpleCallBack<Any>() {
         override fun onSuccess(t: Any) {
             val data =
                 Gson().fromJson<WrapperBean<Any>>(t as String, object :
                     TypeToken<WrapperBean<Any>>() {}.type)
             // Unlike the positioned callbacks, the server's data is passed through unchanged.
-            articleModel.replyResult.p(data)
+            articleModel.replyResult.postValue(data)
         }
 
         override fun onError(e: ApiException) {
             val data = WrapperBean<Any>()
             data.code = -1
             data.desc = e.message
-            articleModel.replyResult.p(data)
+            articleModel.replyResult.postValue(data)
         }
     }
 
@@ -195,14 +195,14 @@ class ArticleViewModel : t() {
      * 动态结果回调
      */
     class ArticleListCallBack(private val articleModel: ArticleViewModel) :
-        SimpleCallBack() {
+        SimpleCallBack<Any>() {
         override fun onSuccess(t: Any) {
             val data =
                 Gson().fromJson<WrapperBean<DynamicBean>>(t as String, object :
                     TypeToken<WrapperBean<DynamicBean>>() {}.type)
             // Despite its name, this callback fills dynamicResult with a single DynamicBean, not
             // articleListResult.
-            articleModel.dynamicResult.p(data)
+            articleModel.dynamicResult.postValue(data)
         }
 
         override fun onError(e: ApiException) {
@@ -210,7 +210,7 @@ class ArticleViewModel : t() {
             data.code = -1
             data.msg = e.message
 
-            articleModel.dynamicResult.p(data)
+            articleModel.dynamicResult.postValue(data)
         }
     }
 
@@ -226,21 +226,21 @@ class ArticleViewModel : t() {
         hashMap["userId"] = userId
         EasyHttp.post(BaseNetWorkAllApi.APP_ARTICLE_COMMENT_LIST)
             .upJson(Gson().toJson(hashMap))
-            .execute(object : SimpleCallBack() {
+            .execute(object : SimpleCallBack<Any>() {
                 override fun onSuccess(t: Any) {
                     val data =
                         Gson().fromJson<WrapperBean<ArrayList<ArticleCommentBean>>>(
                             t as String,
                             object : TypeToken<WrapperBean<ArrayList<ArticleCommentBean>>>() {}.type
                         )
-                    commentListResult.p(data)
+                    commentListResult.postValue(data)
                 }
 
                 override fun onError(e: ApiException) {
                     val data = WrapperBean<ArrayList<ArticleCommentBean>>()
                     data.code = -1
                     data.desc = e.message
-                    commentListResult.p(data)
+                    commentListResult.postValue(data)
                 }
             })
     }
@@ -249,7 +249,7 @@ class ArticleViewModel : t() {
      * 获取文章类型结果
      */
     class ArticleTypeCallBack(private val articleModel: ArticleViewModel) :
-        SimpleCallBack() {
+        SimpleCallBack<Any>() {
         override fun onSuccess(t: Any) {
             val data =
                 Gson().fromJson<WrapperBean<ArrayList<ArticleTypeBean>>>(
@@ -257,14 +257,14 @@ class ArticleViewModel : t() {
                     object : TypeToken<WrapperBean<ArrayList<ArticleTypeBean>>>() {}.type
                 )
 
-            articleModel.articleTypeResult.p(data)
+            articleModel.articleTypeResult.postValue(data)
         }
 
         override fun onError(e: ApiException) {
             val data = WrapperBean<ArrayList<ArticleTypeBean>>()
             data.code = -1
             data.desc = e.message
-            articleModel.articleTypeResult.p(data)
+            articleModel.articleTypeResult.postValue(data)
         }
     }
 
@@ -288,20 +288,20 @@ class ArticleViewModel : t() {
         hashMap["userId"] = userId
         EasyHttp.post(BaseNetWorkAllApi.APP_ARTICLE_ADD_COMMENT)
             .upJson(Gson().toJson(hashMap))
-            .execute(object : SimpleCallBack() {
+            .execute(object : SimpleCallBack<Any>() {
                 override fun onSuccess(t: Any) {
                     val data = Gson().fromJson<WrapperBean<Any>>(
                         t as String,
                         object : TypeToken<WrapperBean<Any>>() {}.type
                     )
-                    addCommentResult.p(data)
+                    addCommentResult.postValue(data)
                 }
 
                 override fun onError(e: ApiException) {
                     val data = WrapperBean<Any>()
                     data.code = -1
                     data.desc = e.message
-                    addCommentResult.p(data)
+                    addCommentResult.postValue(data)
                 }
 
             })
@@ -318,21 +318,21 @@ class ArticleViewModel : t() {
         hashMap["action"] = 1
         // userId is read from the stored user via the application context instead of being passed
         // in, unlike requestCommentList.
-        hashMap["userId"] = UserInfoHelper.getInstance(BaseAppLication.mContext).data.id
+        hashMap["userId"] = UserInfoHelper.getUserInfo(BaseAppLication.mContext).data.id
         EasyHttp.post(BaseNetWorkAllApi.APP_ARTICLE_LIKE)
             .upJson(Gson().toJson(hashMap))
-            .execute(object : SimpleCallBack() {
+            .execute(object : SimpleCallBack<Any>() {
                 override fun onSuccess(t: Any) {
                     val data =
                         Gson().fromJson<WrapperBean<Any>>(t as String, object : TypeToken<WrapperBean<Any>>() {}.type)
-                    likeResult.p(data)
+                    likeResult.postValue(data)
                 }
 
                 override fun onError(e: ApiException) {
                     val data = WrapperBean<Any>()
                     data.code = -1
                     data.desc = e.message
-                    likeResult.p(data)
+                    likeResult.postValue(data)
                 }
             })
     }
@@ -346,21 +346,21 @@ class ArticleViewModel : t() {
         val hashMap = HashMap<String, Any>()
         hashMap["articleId"] = articleId
         hashMap["action"] = 1
-        hashMap["userId"] = UserInfoHelper.getInstance(BaseAppLication.mContext).data.id
+        hashMap["userId"] = UserInfoHelper.getUserInfo(BaseAppLication.mContext).data.id
         EasyHttp.post(BaseNetWorkAllApi.APP_ARTICLE_UNLIKE)
             .upJson(Gson().toJson(hashMap))
-            .execute(object : SimpleCallBack() {
+            .execute(object : SimpleCallBack<Any>() {
                 override fun onSuccess(t: Any) {
                     val data =
                         Gson().fromJson<WrapperBean<Any>>(t as String, object : TypeToken<WrapperBean<Any>>() {}.type)
-                    unlikeResult.p(data)
+                    unlikeResult.postValue(data)
                 }
 
                 override fun onError(e: ApiException) {
                     val data = WrapperBean<Any>()
                     data.code = -1
                     data.desc = e.message
-                    unlikeResult.p(data)
+                    unlikeResult.postValue(data)
                 }
             })
     }

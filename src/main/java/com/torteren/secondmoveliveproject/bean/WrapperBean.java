@@ -5,4 +5,5 @@ public class WrapperBean<T> {
     public int code;
     public String msg;
     public T data;
+    public String desc;
 }

@@ -18,7 +18,8 @@ import com.torteren.secondmoveliveproject.databinding.FragmentArticleBinding
 import com.torteren.secondmoveliveproject.event.ArticleRefreshEvent
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -43,8 +44,6 @@ class ArticleFragment : BaseFragment2() {
 
     var viewCache: MutableMap<Int, View> = mutableMapOf()
 
-    companion object
-
     //视图在当前界面可见时加载
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
@@ -64,7 +63,7 @@ class ArticleFragment : BaseFragment2() {
     private fun onRefreshClick(view: View) {
         binding.refreshLayout.visibility = View.VISIBLE
         binding.inNull.stateLayout.visibility = View.GONE
-        binding.refreshLayout.apY()
+        binding.refreshLayout.autoRefresh()
     }
 
     override fun onCreateView(
@@ -93,9 +92,9 @@ class ArticleFragment : BaseFragment2() {
 
     override fun initView() {
         articleVM = ViewModelProvider(this)[ArticleViewModel::class.java]
-        articleVM.articleListResult.a { onArticlesLoaded(it) }
-        articleVM.likeResult.a(requireActivity() as LifecycleOwner) { onLikeResult(it) }
-        articleVM.unlikeResult.a(requireActivity() as LifecycleOwner) { onUnlikeResult(it) }
+        articleVM.articleListResult.observeForever { onArticlesLoaded(it) }
+        articleVM.likeResult.observe(requireActivity() as LifecycleOwner) { onLikeResult(it) }
+        articleVM.unlikeResult.observe(requireActivity() as LifecycleOwner) { onUnlikeResult(it) }
 
         // 初始化列表数据
         mlist = ArrayList()
@@ -106,14 +105,14 @@ class ArticleFragment : BaseFragment2() {
 
         binding.recyclerView.layoutManager = LinearLayoutManager(requireActivity())
         binding.recyclerView.adapter = adapter
-        binding.refreshLayout.a(object : com.scwang.smartrefresh.layout.e.e {
-            override fun b(refreshLayout: RefreshLayout) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Going back to page 1 makes onArticlesLoaded replace the list instead of
                 // appending to it.
                 page = 1
                 requestArticles()
             }
-            override fun a(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Any page other than 1 is appended to the current list.
                 page++
                 requestArticles()
@@ -144,9 +143,9 @@ class ArticleFragment : BaseFragment2() {
      */
     private fun onArticlesLoaded(it: WrapperBean<ArrayList<DynamicBean>>) {
         if (binding.refreshLayout == null) return
-        binding.inNull.stateLayout.apq()
-        binding.refreshLayout.apU()
-        binding.refreshLayout.apV()
+        binding.inNull.stateLayout.showContent()
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
         if (it.code == 0) {
             if (it.data == null || it.data!!.size <= 0) {
                 if (page == 1) {

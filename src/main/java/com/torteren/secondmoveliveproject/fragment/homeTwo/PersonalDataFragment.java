@@ -216,7 +216,7 @@ public class PersonalDataFragment extends BaseFragment {
 
             tvCircleNick.setText(data.minGroupName);
 
-            ImageLoader.load(data.groupHeads, ivCircleCover);
+            ImageLoader.loadImage(data.groupHeads, ivCircleCover);
 
         }
     }
@@ -410,7 +410,7 @@ public class PersonalDataFragment extends BaseFragment {
                                 }
 
                             } else {
-                                ToastUtils.show(jsonObject.getString("msg"));
+                                ToastUtils.showToast(jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -471,7 +471,7 @@ public class PersonalDataFragment extends BaseFragment {
                 ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
                 // Relies on giftBean, which is only set after the gift request returns code 0.
                 clipboard.setText(giftBean.getData().getAccountNumber());
-                ToastUtils.show("账号已复制");
+                ToastUtils.showToast("账号已复制");
             }
         });
         clCircle.setOnClickListener(v -> {

@@ -1,0 +1,5 @@
+package com.torteren.secondmoveliveproject.bean;
+
+/** One article type (no field of it is read here). */
+public class ArticleTypeBean {
+}

@@ -1,0 +1,93 @@
+"""Stand-in for the app's backend API: personal details (profile, online status, gift wall, auth
+badges, the heart gift) and an author's articles with likes (see core.py).
+
+Per-user extras live in personal_profiles (keyed by user id). A circle card's isJoin is 1 while the
+viewer (myid) is not a member, so the app offers joining; 0 for members.
+"""
+from core import route, ok, fail, find, num, page, db
+
+
+def profile(user_id):
+    return find("personal_profiles", user_id) or {}
+
+
+@route("user/otherData")
+def other_data(p):
+    user = find("users", num(p, "userid"))
+    if not user:
+        return fail(1, "用户不存在")
+    extra = profile(user["id"])
+    circle = extra.get("circle") or {}
+    data = {key: user[key] for key in ("id", "nick", "pic", "sex")}
+    data.update({key: extra.get(key, "") for key in ("usercode", "xingxiang", "definition")})
+    data.update(minGroupId=circle.get("id", ""), minGroupName=circle.get("name", ""), groupHeads=circle.get("heads", ""),
+                trendsNum=circle.get("trendsNum", 0), isJoin=0 if num(p, "myid") in circle.get("members", []) else 1)
+    return ok(data)
+
+
+@route("user/online")
+def online(p):
+    rows = [{"userid": int(i), "onlinestatus": profile(i).get("onlinestatus", 2), "region": profile(i).get("region", "")}
+            for i in str(p.get("ids", "")).split(",") if i.strip().isdigit() and find("users", i)]
+    return ok(rows) if rows else fail(1, "用户不存在")
+
+
+@route("user/giftWall")
+def gift_wall(p):
+    user_id = num(p, "userid")
+    if not find("users", user_id):
+        return fail(1, "用户不存在")
+    facts = ("age", "xueli", "address", "nianshouru", "xingzuo", "shengao", "zhiye", "accountNumber", "biaoqian")
+    data = {key: profile(user_id).get(key) for key in facts}
+    gifts = {}
+    for record in db["personal_gift_records"]:
+        if record["userid"] == user_id:
+            gifts[record["giftId"]] = gifts.get(record["giftId"], 0) + record["num"]
+    data["giftList"] = [{"giftid": gift_id, "name": find("personal_gift_types", gift_id)["name"],
+                         "picture": find("personal_gift_types", gift_id)["picture"], "giftnum": count}
+                        for gift_id, count in sorted(gifts.items())]
+    return ok(data)
+
+
+@route("user/authStatus")
+def auth_status(p):
+    user_id = num(p, "userId")
+    if not find("users", user_id):
+        return fail(1, "用户不存在")
+    auths = profile(user_id).get("auths", {})
+    return ok([dict(kind, status=auths.get(str(kind["id"]), 0)) for kind in db["personal_auth_types"]])
+
+
+@route("user/beckoningGift")
+def beckoning_gift(p):
+    user_id = num(p, "userid")
+    if not find("users", user_id):
+        return fail(1, "用户不存在")
+    heart = next(kind for kind in db["personal_gift_types"] if kind.get("beckoning"))
+    db["personal_gift_records"].append({"userid": user_id, "giftId": heart["id"], "num": 1})
+    return ok(None, "心动成功")
+
+
+@route("article/listByAuthor")
+def article_list(p):
+    if not find("users", num(p, "otherId")):
+        return fail(1, "用户不存在")
+    viewer = num(p, "userId")
+    mine = [a for a in reversed(db["articles"]) if a["authorId"] == num(p, "otherId")]
+    return ok([{"id": a["id"], "title": a["title"], "content": a["content"], "laudCount": len(a["likers"]),
+                "action": 1 if viewer in a["likers"] else 0} for a in page(mine, p)])
+
+
+def set_like(p, like):
+    article = find("articles", num(p, "articleId"))
+    user_id = num(p, "userId")
+    if not article:
+        return fail(1, "文章不存在")
+    if (user_id in article["likers"]) == like:
+        return fail(1, "已经点过赞了" if like else "还没有点赞")
+    (article["likers"].append if like else article["likers"].remove)(user_id)
+    return ok({"laudCount": len(article["likers"])})
+
+
+route("article/like")(lambda p: set_like(p, True))
+route("article/unlike")(lambda p: set_like(p, False))
