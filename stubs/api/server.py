@@ -17,6 +17,7 @@ import circle  # noqa: E402,F401
 import circle_manage  # noqa: E402,F401
 import circle_list  # noqa: E402,F401
 import group  # noqa: E402,F401
+import personal  # noqa: E402,F401
 
 
 class Handler(BaseHTTPRequestHandler):

@@ -46,4 +46,5 @@ public class BaseNetWorkAllApi {
     public static final String GROUP_INFO_BY_SHORT_ID = "group/info";
     public static final String GROUP_QUIT = "group/quit";
     public static final String GROUP_JOIN_REQUESTS = "group/joinRequests";
+    public static final String APP_GET_OTHER_USER_DATA = "user/otherData";
 }
