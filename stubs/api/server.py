@@ -1,7 +1,7 @@
 """Stand-in for the app's backend API server (Python 3 standard library only).
 
 Run: python3 stubs/api/server.py [--port 8090]. Requests carry their parameters in the query string,
-a form body or a JSON body; every answer is {"code", "status", "msg", "data"} computed by core.py's routes.
+a form body, a JSON body or raw bytes (an upload); every answer is {"code", "status", "msg", "data"} computed by core.py's routes.
 """
 import argparse
 import json
@@ -13,6 +13,7 @@ from urllib.parse import parse_qsl, urlsplit
 sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
 import core  # noqa: E402
 import users  # noqa: E402,F401
+import mine  # noqa: E402,F401
 
 
 class Handler(BaseHTTPRequestHandler):
@@ -26,6 +27,8 @@ class Handler(BaseHTTPRequestHandler):
             params.update(json.loads(body.decode("utf-8")))
         elif body and kind.startswith("application/x-www-form-urlencoded"):
             params.update(parse_qsl(body.decode("utf-8")))
+        elif body:  # raw bytes (a file upload): the bytes and the address they will be served from
+            params.update(body=body, host=self.headers.get("Host", ""))
         handler = core.ROUTES.get(url.path.strip("/"))
         if handler is None:
             self.answer(404, {"code": 404, "status": 404, "msg": "no such path: " + url.path, "data": None})
@@ -38,9 +41,10 @@ class Handler(BaseHTTPRequestHandler):
     do_GET = do_POST = handle_one
 
     def answer(self, status, payload):
-        data = json.dumps(payload, ensure_ascii=False).encode("utf-8")
+        raw = isinstance(payload, bytes)  # a stored file
+        data = payload if raw else json.dumps(payload, ensure_ascii=False).encode("utf-8")
         self.send_response(status)
-        self.send_header("Content-Type", "application/json; charset=utf-8")
+        self.send_header("Content-Type", "application/octet-stream" if raw else "application/json; charset=utf-8")
         self.send_header("Content-Length", str(len(data)))
         self.end_headers()
         self.wfile.write(data)

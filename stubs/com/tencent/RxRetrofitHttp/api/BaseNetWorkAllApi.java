@@ -26,4 +26,14 @@ public class BaseNetWorkAllApi {
     public static final String APP_ARTICLE_ADD_COMMENT = "article/addComment";
     public static final String APP_ARTICLE_LIKE = "article/like";
     public static final String APP_ARTICLE_UNLIKE = "article/unlike";
+    public static final String APP_MINE_PERSONAL = "mine/personal";
+    public static final String APP_WORK_LIST = "mine/workList";
+    public static final String APP_SHENGAO_LIST = "mine/shengaoList";
+    public static final String APP_TIZHONG_LIST = "mine/tizhongList";
+    public static final String APP_NIANSHOURU_LIST = "mine/nianshouruList";
+    public static final String APP_SAVE_USER_DATA = "mine/saveData";
+    public static final String APP_SAVE_AVATAR = "mine/saveAvatar";
+    public static final String APP_SAVE_XINGXIANG = "mine/saveXingxiang";
+    public static final String APP_ADD_XINGXIANG = "mine/addXingxiang";
+    public static final String APP_DEL_XINGXIANG = "mine/delXingxiang";
 }

@@ -8,7 +8,7 @@ import com.torteren.secondmoveliveproject.utils.ToastUtils
 
 /**
  * Confirm button of the city popup. Writes city plus area into tv_address, or the city alone when
- * it has no areas, then saves with editType 4.
+ * it has no areas, then saves with selectType 4.
  */
 internal class ConfirmCityListener(private val activity: EditDataActivity, private val popupWindow: PopupWindow) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -16,8 +16,8 @@ internal class ConfirmCityListener(private val activity: EditDataActivity, priva
         popupWindow.dismiss()
         if (activity.cityList.size > 0) {
             if (activity.selectedCityIndex >= 0) {
-                // editType is assigned before saveEditedField is called.
-                activity.editType = 4
+                // selectType is assigned before saveUserData is called.
+                activity.selectType = 4
                 if (activity.areaList.size > 0) {
                     activity.tv_address.setText((activity.cityList.get(activity.selectedCityIndex) as CityJsonBean.DataBean.ListBean.CitiesListBean).getCity()
                             + (activity.areaList.get(activity.selectedAreaIndex) as CityJsonBean.DataBean.ListBean.CitiesListBean.AreaListBean).getName())
@@ -25,7 +25,7 @@ internal class ConfirmCityListener(private val activity: EditDataActivity, priva
                     activity.tv_address.setText("" + (activity.cityList.get(activity.selectedCityIndex) as CityJsonBean.DataBean.ListBean.CitiesListBean).getCity())
                 }
 
-                activity.saveEditedField()
+                activity.saveUserData()
             }
 
         } else {

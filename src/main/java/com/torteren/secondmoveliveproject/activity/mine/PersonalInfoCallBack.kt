@@ -25,7 +25,7 @@ import org.json.JSONObject
  * Handles the personal-info response. Code 0 caches the profile, updates the IM profile and the
  * voice-signature views. Code 1001 clears local user data and opens login.
  */
-internal class PersonalInfoCallBack(private val activity: EditDataActivity) : SimpleCallBack() {
+internal class PersonalInfoCallBack(private val activity: EditDataActivity) : SimpleCallBack<Any>() {
     override fun onSuccess(result: Any) {
         val resultStr = result as String
         // Loading is hidden before parsing, so it is dismissed even when the body cannot be

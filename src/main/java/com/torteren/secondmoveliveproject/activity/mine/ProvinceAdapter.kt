@@ -12,7 +12,7 @@ import com.torteren.secondmoveliveproject.bean.CityJsonBean
 class ProvinceAdapter(
     val activity: EditDataActivity, context: Context?,
     list: MutableList<CityJsonBean.DataBean.ListBean>?
-) : BaseRecyclerAdapter<CityJsonBean.DataBean.ListBean?>(context, list) {
+) : BaseRecyclerAdapter(context, list) {
 
     /**
      * Text comes from activity.provinces, not the adapter's list, so both must share the same

@@ -11,18 +11,18 @@ internal class ProvinceClickListener(
      * The city and area lists and their indices are reset before the new province fills them.
      */
     override fun onClick(v: View) {
-        adapter.activity.cities.clear()
-        adapter.activity.areas.clear()
-        adapter.activity.cityIndex = 0
-        adapter.activity.areaIndex = 0
+        adapter.activity.cityList.clear()
+        adapter.activity.areaList.clear()
+        adapter.activity.selectedCityIndex = 0
+        adapter.activity.selectedAreaIndex = 0
         adapter.activity.provinceIndex = position
-        adapter.activity.cities.addAll(
+        adapter.activity.cityList.addAll(
             adapter.activity.provinces[position].citiesList
         )
         // Areas come from the first city, so citiesList must not be empty or get(0) throws.
-        adapter.activity.areas.addAll(
-            adapter.activity.cities
-                .get(adapter.activity.cityIndex).areaList
+        adapter.activity.areaList.addAll(
+            adapter.activity.cityList
+                .get(adapter.activity.selectedCityIndex).areaList
         )
         // All three adapters are refreshed so the highlight and both lists follow the new
         // selection.

@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Loads occupation categories into workList. onError does nothing, so failures leave the old list
  * in place.
  */
-internal class WorkListCallBack(private val activity: EditDataActivity) : SimpleCallBack() {
+internal class WorkListCallBack(private val activity: EditDataActivity) : SimpleCallBack<Any>() {
     override fun onError(e: ApiException) {}
      override fun onSuccess(result: Any) {
         val resultStr = result as String

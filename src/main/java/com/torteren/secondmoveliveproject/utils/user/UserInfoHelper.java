@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils;
+import com.torteren.secondmoveliveproject.bean.MinePersonalBean;
 import com.torteren.secondmoveliveproject.bean.UserInfoBean;
 
 /** The logged-in user's profile answer, kept in shared preferences and cached in memory. */
@@ -34,5 +35,22 @@ public class UserInfoHelper {
 
     public static synchronized void clear() {
         cached = null;
+    }
+
+    /** The stored profile answer read as the user's own personal info (never null, nor its data). */
+    public static MinePersonalBean getMinePersonal(Context context) {
+        String json = SharedPreferencesUtils.getString(context, KEY, "");
+        MinePersonalBean bean = json.isEmpty() ? null : new Gson().fromJson(json, MinePersonalBean.class);
+        if (bean == null) {
+            bean = new MinePersonalBean();
+        }
+        if (bean.getData() == null) {
+            bean.setData(new MinePersonalBean.DataBean());
+        }
+        return bean;
+    }
+
+    public static void saveMinePersonal(Context context, MinePersonalBean bean) {
+        saveUserInfo(context, new Gson().toJson(bean));
     }
 }
