@@ -13,6 +13,7 @@ from urllib.parse import parse_qsl, urlsplit
 sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
 import core  # noqa: E402
 import users  # noqa: E402,F401
+import room  # noqa: E402,F401
 
 
 class Handler(BaseHTTPRequestHandler):

@@ -26,4 +26,7 @@ public class BaseNetWorkAllApi {
     public static final String APP_ARTICLE_ADD_COMMENT = "article/addComment";
     public static final String APP_ARTICLE_LIKE = "article/like";
     public static final String APP_ARTICLE_UNLIKE = "article/unlike";
+    public static final String APP_ROOM_USER_INFO = "room/userInfo";
+    public static final String APP_ROOM_FOLLOW = "room/follow";
+    public static final String APP_ROOM_SEND_GIFT = "room/sendGift";
 }

@@ -2,7 +2,7 @@ package com.torteren.secondmoveliveproject.activity;
 
 import android.util.Log;
 
-import com.blankj.utilcode.util.j;
+import com.torteren.secondmoveliveproject.utils.ToastUtils;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceLiveRoom;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 
@@ -24,7 +24,7 @@ final class EmojiSendCallback implements VoiceLiveRoom.Callback {
 
     /**
      * A code of 0 is success, and only then is onEmojiSent called with this bean. Any other code
-     * is logged and goes to j.u, so the activity never receives a failed message.
+     * is logged and shown as a toast, so the activity never receives a failed message.
      */
     @Override
     public final void onResult(int i, String str) {
@@ -33,7 +33,7 @@ final class EmojiSendCallback implements VoiceLiveRoom.Callback {
             VoiceRoomMasterActivity.onEmojiSent(this.activity, this.messageBean);
         } else {
             Log.e("==表情发送失败==", i + "====" + str);
-            j.u("表情发送失败!");
+            ToastUtils.showToast("表情发送失败!");
         }
     }
 }

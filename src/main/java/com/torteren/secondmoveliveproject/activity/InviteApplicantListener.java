@@ -2,7 +2,7 @@ package com.torteren.secondmoveliveproject.activity;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.j;
+import com.torteren.secondmoveliveproject.utils.ToastUtils;
 
 /**
  * Consent button click - puts the applicant onto the requested seat.
@@ -23,7 +23,7 @@ final class InviteApplicantListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.adapter.activity.seatItems.get(Integer.valueOf(this.adapter.activity.applyList.get(this.position).getMaiId()).intValue()).isUsed) {
-            j.v("这个麦位已经有人了");
+            ToastUtils.showToast("这个麦位已经有人了");
             return;
         }
         VoiceRoomMasterActivity.InviteInfo inviteInfo = new VoiceRoomMasterActivity.InviteInfo();

@@ -2,7 +2,7 @@ package com.torteren.secondmoveliveproject.activity;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.j;
+import com.torteren.secondmoveliveproject.utils.ToastUtils;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceLiveRoom;
 
 /**
@@ -26,7 +26,7 @@ final class InviteResultCallback implements VoiceLiveRoom.Callback {
             this.listener.adapter.notifyDataSetChanged();
             new StringBuilder().append(i).append("==上麦成功=").append(str);
         } else {
-            j.v("抱人上麦失败！");
+            ToastUtils.showToast("抱人上麦失败！");
         }
         if (this.listener.adapter.activity.applyList.size() > 0) {
             this.listener.adapter.activity.tv_textPMNum.setVisibility(View.VISIBLE);

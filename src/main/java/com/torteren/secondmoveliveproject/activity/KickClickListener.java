@@ -3,7 +3,6 @@ package com.torteren.secondmoveliveproject.activity;
 import android.util.Log;
 import android.view.View;
 
-import com.blankj.utilcode.util.j;
 import com.google.gson.Gson;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceLiveRoom;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
@@ -49,11 +48,11 @@ final class KickClickListener implements View.OnClickListener {
                 // and the popup stays open.
                 if (i == 0) {
                     KickClickListener.this.activity.userPopup.dismiss();
-                    j.u(KickClickListener.this.activity.roomInfo.getData().getNick() + "已踢出房间！");
+                    ToastUtils.showToast(KickClickListener.this.activity.roomInfo.getData().getNick() + "已踢出房间！");
                     return;
                 }
                 Log.e("==发送消息失败==", i + "====" + str);
-                j.u("踢出人员失败!");
+                ToastUtils.showToast("踢出人员失败!");
             }
         });
     }

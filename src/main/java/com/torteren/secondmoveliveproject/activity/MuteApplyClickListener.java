@@ -3,7 +3,7 @@ package com.torteren.secondmoveliveproject.activity;
 import android.util.Log;
 import android.view.View;
 
-import com.blankj.utilcode.util.j;
+import com.torteren.secondmoveliveproject.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceLiveRoom;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
@@ -52,7 +52,7 @@ final class MuteApplyClickListener implements View.OnClickListener {
                     return;
                 }
                 Log.e("==发送消息失败==", i + "====" + str);
-                j.u("禁言失败!");
+                ToastUtils.showToast("禁言失败!");
             }
         });
     }

@@ -20,7 +20,7 @@ final class SeatAdminClickListener implements View.OnClickListener {
     }
 
     /**
-     * seatItems is cast to Serializable, so the list and every SeatItem in it must be serializable
+     * seatItems is cast to Serializable, so the list and every SeatEntity in it must be serializable
      * or the extra cannot be carried. Position and room id are passed as strings.
      */
     @Override

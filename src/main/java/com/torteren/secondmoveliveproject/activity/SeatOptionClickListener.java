@@ -2,11 +2,11 @@ package com.torteren.secondmoveliveproject.activity;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.j;
+import com.torteren.secondmoveliveproject.utils.ToastUtils;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceLiveRoom;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.entity.SeatAttribute;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.util.SeatAttributeEncoder;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.base.SeatItem;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.bean.SeatInfo;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.protocol.SeatProtocol;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.model.SeatEntity;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
@@ -31,7 +31,7 @@ final class SeatOptionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.activity.seatItems.get(this.position).isUsed) {
-            j.u("该麦位已被占用！");
+            ToastUtils.showToast("该麦位已被占用！");
             return;
         } else if (this.activity.seatMode == 20) {
             this.activity.voiceLiveRoom.leaveSeat(new VoiceLiveRoom.Callback() {
@@ -55,11 +55,11 @@ final class SeatOptionClickListener implements View.OnClickListener {
                     // Leave failed. The target seat's group attribute is written as status 0,
                     // unmuted, with an empty user, and enterSeat runs again only after that write
                     // succeeds.
-                    SeatAttribute seatAttribute = new SeatAttribute();
+                    SeatInfo seatAttribute = new SeatInfo();
                     seatAttribute.status = 0;
                     seatAttribute.mute = false;
                     seatAttribute.user = "";
-                    HashMap<String, String> attributes = SeatAttributeEncoder.encode(SeatOptionClickListener.this.position, seatAttribute);
+                    HashMap<String, String> attributes = SeatProtocol.getSeatAttributes(SeatOptionClickListener.this.position, seatAttribute);
                     V2TIMManager.getGroupManager().setGroupAttributes(SeatOptionClickListener.this.activity.tengxunCode, attributes, new V2TIMCallback() {
                         public final void onError(int i, String str) {
                             StringBuilder sb = new StringBuilder("====onError===");
@@ -88,12 +88,12 @@ final class SeatOptionClickListener implements View.OnClickListener {
                         sb.append(i);
                         sb.append("==msg===");
                         sb.append(str);
-                        SeatItem seatItem = SeatOptionClickListener.this.activity.seatItems.get(SeatOptionClickListener.this.position);
-                        SeatAttribute seatAttribute = new SeatAttribute();
+                        SeatEntity seatItem = SeatOptionClickListener.this.activity.seatItems.get(SeatOptionClickListener.this.position);
+                        SeatInfo seatAttribute = new SeatInfo();
                         seatAttribute.status = 0;
                         seatAttribute.mute = seatItem.isMute;
                         seatAttribute.user = "";
-                        HashMap<String, String> attributes = SeatAttributeEncoder.encode(SeatOptionClickListener.this.position, seatAttribute);
+                        HashMap<String, String> attributes = SeatProtocol.getSeatAttributes(SeatOptionClickListener.this.position, seatAttribute);
                         V2TIMManager.getGroupManager().setGroupAttributes(SeatOptionClickListener.this.activity.tengxunCode, attributes, new V2TIMCallback() {
                             public final void onError(int i, String str) {
                                 StringBuilder sb = new StringBuilder("====onError===");

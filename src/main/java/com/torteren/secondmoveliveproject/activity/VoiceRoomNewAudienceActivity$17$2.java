@@ -2,7 +2,7 @@ package com.torteren.secondmoveliveproject.activity;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.j;
+import com.torteren.secondmoveliveproject.utils.ToastUtils;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.bean.SeatInfo;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.protocol.SeatProtocol;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.model.SeatEntity;
@@ -29,7 +29,7 @@ final class VoiceRoomNewAudienceActivity$17$2 implements View.OnClickListener {
         SeatEntity audioBean = this.adapter.activity.seatItems.get(Integer.parseInt(this.adapter.activity.applyList.get(this.position).getMaiId()));
         // An occupied seat is never overwritten, and the request stays in the list.
         if (audioBean.isUsed) {
-            j.v("麦位已经有人了");
+            ToastUtils.showToast("麦位已经有人了");
             return;
         }
         // Status 1 with the applicant's id seats them. The seat's existing mute flag is carried

@@ -49,7 +49,7 @@ final class VoiceRoomNewAudienceActivity$17 extends BaseRecyclerAdapter {
         TextView tv_IDPM = holder.getTextView(R.id.tv_IDPM);
         // Appending an empty string turns a null picture or name into the text "null" instead of
         // throwing.
-        ImageLoader2.load(this.activity, this.activity.applyList.get(position).getPic() + "", imageView);
+        ImageLoader2.loadImage(this.activity, this.activity.applyList.get(position).getPic() + "", imageView);
         tv_NamePM.setText(this.activity.applyList.get(position).getName() + "");
         tv_IDPM.setText("ID:" + this.activity.applyList.get(position).getTXuserId());
         // A null or empty sex sets no icon. "1" and "2" pick the two sex icons, and any other

@@ -1,6 +1,6 @@
 package com.torteren.secondmoveliveproject.activity;
 
-import com.blankj.utilcode.util.j;
+import com.torteren.secondmoveliveproject.utils.ToastUtils;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceLiveRoom;
 
 /**
@@ -20,7 +20,7 @@ final class VoiceRoomNewAudienceActivity$21 implements VoiceLiveRoom.Callback {
             this.activity.voiceLiveRoom.setAudioQuality(this.activity.audioQuality);
             return;
         }
-        j.u("主播未上线");
+        ToastUtils.showToast("主播未上线");
         new StringBuilder().append(this.activity.tengxunCode).append("====").append(code).append("]:").append(msg);
         this.activity.finish();
     }

@@ -3,7 +3,6 @@ package com.torteren.secondmoveliveproject.activity;
 import android.util.Log;
 import android.view.View;
 
-import com.blankj.utilcode.util.j;
 import com.google.gson.Gson;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceLiveRoom;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
@@ -27,9 +26,9 @@ final class VoiceRoomNewAudienceActivity$25 implements View.OnClickListener {
         if (this.activity.roomInfo.getData().getKickOut() == 0) {
             ToastUtils.showToast("当前用户是大帝等级,不能踢出房间");
         } else if (this.activity.roomInfo.getData().getRoomrole() != 2 && this.activity.roomInfo.getData().getRoomrole() != 1) {
-            // The seat is left before the message is sent, and it is not taken back if sending
+            // The seat is freed before the message is sent, and it is not taken back if sending
             // fails.
-            this.activity.voiceLiveRoom.leaveSeat(this.seatIndex);
+            this.activity.voiceLiveRoom.kickSeat(this.seatIndex);
             RoomMessageDataBean.MessageDataBean dataBean = new RoomMessageDataBean.MessageDataBean();
             // The message field carries the target's tengxuncode, and the other fields describe
             // the sender. maiId is empty because no seat is involved.
@@ -40,21 +39,21 @@ final class VoiceRoomNewAudienceActivity$25 implements View.OnClickListener {
             dataBean.setName(this.activity.userDataBean.nick + "");
             dataBean.setTXuserId(this.activity.txUserId + "");
             dataBean.setMaiId("");
-            this.activity.voiceLiveRoom.sendMessage(new Gson().toJson(dataBean), new VoiceLiveRoom.Callback() {
+            this.activity.voiceLiveRoom.sendRoomMessage(new Gson().toJson(dataBean), new VoiceLiveRoom.Callback() {
                 @Override
                 public final void onResult(int code, String msg) {
                     // The popup stays open on failure, so the action can be retried.
                     if (code == 0) {
                         VoiceRoomNewAudienceActivity$25.this.activity.popupWindow.dismiss();
-                        j.u(VoiceRoomNewAudienceActivity$25.this.activity.roomInfo.getData().getNick() + "已踢出房间！");
+                        ToastUtils.showToast(VoiceRoomNewAudienceActivity$25.this.activity.roomInfo.getData().getNick() + "已踢出房间！");
                         return;
                     }
                     Log.e("==发送消息失败==", code + "==7==" + msg);
-                    j.u("踢出人员失败!");
+                    ToastUtils.showToast("踢出人员失败!");
                 }
             });
         } else {
-            j.u("暂无权限!");
+            ToastUtils.showToast("暂无权限!");
         }
     }
 }

@@ -2,7 +2,7 @@ package com.torteren.secondmoveliveproject.activity;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.j;
+import com.torteren.secondmoveliveproject.utils.ToastUtils;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.bean.SeatInfo;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.protocol.SeatProtocol;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.model.SeatEntity;
@@ -27,7 +27,7 @@ final class VoiceRoomNewAudienceActivity$26 implements View.OnClickListener {
     public final void onClick(View view) {
         // Roomrole 1 or 2 may not change seats.
         if (this.activity.roomInfo.getData().getRoomrole() == 2 || this.activity.roomInfo.getData().getRoomrole() == 1) {
-            j.u("暂无权限!");
+            ToastUtils.showToast("暂无权限!");
             return;
         }
         SeatEntity audioBean = this.activity.seatItems.get(this.seatIndex);

@@ -3,7 +3,7 @@ package com.torteren.secondmoveliveproject.activity;
 import android.util.Log;
 import android.view.View;
 
-import com.blankj.utilcode.util.j;
+import com.torteren.secondmoveliveproject.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceLiveRoom;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
@@ -22,7 +22,7 @@ final class VoiceRoomNewAudienceActivity$27 implements View.OnClickListener {
     public final void onClick(View view) {
         // Roomrole 1 or 2 may not use this toggle.
         if (this.activity.roomInfo.getData().getRoomrole() == 2 || this.activity.roomInfo.getData().getRoomrole() == 1) {
-            j.u("暂无权限!");
+            ToastUtils.showToast("暂无权限!");
             return;
         }
         RoomMessageDataBean.MessageDataBean dataBean = new RoomMessageDataBean.MessageDataBean();
@@ -39,7 +39,7 @@ final class VoiceRoomNewAudienceActivity$27 implements View.OnClickListener {
         } else if (this.activity.roomInfo.getData().getIsjinyan() == 2) {
             dataBean.setMaiId("1");
         }
-        this.activity.voiceLiveRoom.sendMessage(new Gson().toJson(dataBean), new VoiceLiveRoom.Callback() {
+        this.activity.voiceLiveRoom.sendRoomMessage(new Gson().toJson(dataBean), new VoiceLiveRoom.Callback() {
             @Override
             public final void onResult(int code, String msg) {
                 // Local state changes only after the send succeeded, using the same flip as maiId,
@@ -54,7 +54,7 @@ final class VoiceRoomNewAudienceActivity$27 implements View.OnClickListener {
                     return;
                 }
                 Log.e("==发送消息失败==", code + "====" + msg);
-                j.u("禁言失败!");
+                ToastUtils.showToast("禁言失败!");
             }
         });
     }

@@ -17,9 +17,14 @@ import java.util.Map;
 public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 1;
     private static final Map<String, DaoSession> sessions = new HashMap<>();
+    private static Context application;
 
-    /** One session per database name for the whole process. */
+    /** One session per database name for the application (a new one, as each test has, opens its own files). */
     public static synchronized DaoSession getInstance(Context context, String name) {
+        if (context.getApplicationContext() != application) {
+            sessions.clear();
+            application = context.getApplicationContext();
+        }
         DaoSession session = sessions.get(name);
         if (session == null) {
             session = new DaoMaster(new DatabaseHelper(context.getApplicationContext(), name).getWritableDb()).newSession();

@@ -1,0 +1,260 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.tencent.RxRetrofitHttp.EasyHttp;
+import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
+import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
+import com.tencent.RxRetrofitHttp.exception.ApiException;
+import com.torteren.secondmoveliveproject.R;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceLiveRoom;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.bean.SeatInfo;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.model.SeatEntity;
+import com.torteren.secondmoveliveproject.base.BaseActivityNew;
+import com.torteren.secondmoveliveproject.base.BaseRecyclerAdapter;
+import com.torteren.secondmoveliveproject.base.BaseViewHolder;
+import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
+import com.torteren.secondmoveliveproject.bean.RoomUserInfoBean;
+import com.torteren.secondmoveliveproject.bean.WrapperBean;
+import com.torteren.secondmoveliveproject.fragment.IM1V1GiftFragment;
+import com.torteren.secondmoveliveproject.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The anchor's voice room, opened with "userRoomId" (the room in the API) and "tengxunCode" (its IM
+ * group). An empty seat opens the seat popup; a taken one loads its user into roomInfo and opens the
+ * user popup. The audience's seat applications fill applyList.
+ */
+public class VoiceRoomMasterActivity extends BaseActivityNew implements VoiceLiveRoom.Listener {
+    VoiceLiveRoom voiceLiveRoom;
+    final List<SeatEntity> seatItems = new ArrayList<>();
+    final List<RoomMessageDataBean.MessageDataBean> applyList = new ArrayList<>();
+    /** Applicants picked onto a seat, by IM id: they leave applyList once they are on it. */
+    final Map<String, InviteInfo> inviteMap = new HashMap<>();
+    String tengxunCode;
+    String txUserId;
+    String userRoomId;
+    boolean isAnchor = true;
+    /** 20 while the anchor sits on a seat (a move leaves it first), 21 otherwise. */
+    int seatMode = 21;
+    RoomUserInfoBean roomInfo;
+    IM1V1GiftFragment giftFragment;
+    PopupWindow userPopup;
+    PopupWindow seatPopup;
+    PopupWindow applyPopup;
+    TextView tv_textPMNum;
+    private TextView tvMessages;
+    private BaseRecyclerAdapter seatAdapter;
+    private ApplicantAdapter applicantAdapter;
+
+    static class InviteInfo {
+        String inviteUserId;
+        int seatIndex;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_voice_room);
+        userRoomId = getIntent().getStringExtra("userRoomId");
+        tengxunCode = getIntent().getStringExtra("tengxunCode");
+        txUserId = userDataBean.tengxuncode;
+        tv_textPMNum = findViewById(R.id.tv_textPMNum);
+        tvMessages = findViewById(R.id.tv_roomMessages);
+        RecyclerView seatView = findViewById(R.id.recy_seat);
+        seatView.setLayoutManager(new GridLayoutManager(this, 4));
+        seatAdapter = new BaseRecyclerAdapter(this, seatItems) {
+            @Override
+            public int getLayoutId(int viewType) {
+                return R.layout.item_voice_seat;
+            }
+
+            @Override
+            public void onBind(BaseViewHolder holder, int position) {
+                SeatEntity seat = seatItems.get(position);
+                holder.getTextView(R.id.tv_seat).setText((seat.isUsed ? seat.userId : (position + 1) + "号麦") + (seat.isMute ? "(禁麦)" : ""));
+                holder.itemView.setOnClickListener(v -> onSeatClick(position));
+            }
+        };
+        seatView.setAdapter(seatAdapter);
+        findViewById(R.id.tv_applyList).setOnClickListener(v -> {
+            applyPopup = showPopup(R.layout.popup_voice_apply, new ResetAlphaOnDismissListener(this));
+            RecyclerView list = (RecyclerView) applyPopup.getContentView();
+            list.setLayoutManager(new LinearLayoutManager(this));
+            applicantAdapter = new ApplicantAdapter(this, this, applyList);
+            list.setAdapter(applicantAdapter);
+        });
+        ViewGroup emojis = findViewById(R.id.ll_emoji);
+        for (int i = 0; i < emojis.getChildCount(); i++) {
+            TextView emoji = (TextView) emojis.getChildAt(i);
+            emoji.setOnClickListener(v -> sendEmoji(emoji.getText().toString()));
+        }
+        voiceLiveRoom = new VoiceLiveRoom(txUserId, this);
+        voiceLiveRoom.createRoom(tengxunCode, (code, msg) -> {
+            if (code != 0) {
+                ToastUtils.showToast("开播失败：" + msg);
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        voiceLiveRoom.destroyRoom();
+        super.onDestroy();
+    }
+
+    private void onSeatClick(int position) {
+        SeatEntity seat = seatItems.get(position);
+        if (!seat.isUsed) {
+            seatPopup = showPopup(R.layout.popup_voice_seat, new ResetAlphaOnDismissListener(this));
+            View view = seatPopup.getContentView();
+            view.findViewById(R.id.tv_seatEnter).setOnClickListener(new SeatOptionClickListener(this, position));
+            TextView mute = view.findViewById(R.id.tv_seatMute);
+            mute.setText(seat.isMute ? "解除禁麦" : "禁麦");
+            mute.setOnClickListener(new MuteToggleClickListener(this, seat.isMute, position));
+            view.findViewById(R.id.tv_seatAdmin).setOnClickListener(new SeatAdminClickListener(this, position));
+            view.findViewById(R.id.tv_seatCancel).setOnClickListener(new DismissClickListener(this));
+            return;
+        }
+        EasyHttp.post(BaseNetWorkAllApi.APP_ROOM_USER_INFO).params("roomId", userRoomId)
+                .params("userId", userDataBean.userId + "").params("tengxuncode", seat.userId)
+                .execute(new SimpleCallBack<String>() {
+                    @Override
+                    public void onError(ApiException e) {
+                        ToastUtils.showToast(e.getMessage());
+                    }
+
+                    @Override
+                    public void onSuccess(String s) {
+                        RoomUserInfoBean bean = new Gson().fromJson(s, RoomUserInfoBean.class);
+                        if (bean.getCode() != 0) {
+                            ToastUtils.showToast(bean.getMsg());
+                            return;
+                        }
+                        roomInfo = bean;
+                        showUserPopup(position);
+                    }
+                });
+    }
+
+    private void showUserPopup(int position) {
+        userPopup = showPopup(R.layout.popup_voice_user, new ResetAlphaOnDismissListener2(this));
+        View view = userPopup.getContentView();
+        ((TextView) view.findViewById(R.id.tv_userNick)).setText(roomInfo.getData().getNick());
+        ((TextView) view.findViewById(R.id.tv_follow)).setText(roomInfo.getData().getGuanzhuState() == 1 ? "已关注" : "关注");
+        ((TextView) view.findViewById(R.id.tv_jinyan)).setText(roomInfo.getData().getIsjinyan() == 2 ? "解除禁言" : "禁言");
+        view.findViewById(R.id.tv_profile).setOnClickListener(new ProfileClickListener(this));
+        view.findViewById(R.id.tv_chat).setOnClickListener(new ChatClickListener(this));
+        view.findViewById(R.id.tv_follow).setOnClickListener(new FollowClickListener(this));
+        view.findViewById(R.id.tv_gift).setOnClickListener(new GiftClickListener(this));
+        view.findViewById(R.id.tv_report).setOnClickListener(new ReportClickListener(this));
+        view.findViewById(R.id.tv_kick).setOnClickListener(new KickClickListener(this, position));
+        view.findViewById(R.id.tv_jinyan).setOnClickListener(new MuteApplyClickListener(this));
+        view.findViewById(R.id.tv_clearSeat).setVisibility(View.GONE);
+        view.findViewById(R.id.tv_userSeatMute).setVisibility(View.GONE);
+    }
+
+    /** Dims the window and shows the layout at the bottom; the dismiss listener brings the window back. */
+    private PopupWindow showPopup(int layout, PopupWindow.OnDismissListener onDismiss) {
+        PopupWindow popup = new PopupWindow(getLayoutInflater().inflate(layout, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popup.setOnDismissListener(onDismiss);
+        WindowManager.LayoutParams attrs = getWindow().getAttributes();
+        attrs.alpha = 0.5f;
+        getWindow().setAttributes(attrs);
+        popup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        return popup;
+    }
+
+    private void sendEmoji(String emoji) {
+        RoomMessageDataBean.MessageDataBean bean = new RoomMessageDataBean.MessageDataBean();
+        bean.setMessage(emoji);
+        bean.setPic(userDataBean.pic + "");
+        bean.setUserid(userDataBean.userId + "");
+        bean.setMessageType(RoomMessageDataBean.TYPE_EMOJI);
+        bean.setName(userDataBean.nick + "");
+        bean.setTXuserId(txUserId + "");
+        bean.setMaiId("");
+        voiceLiveRoom.sendRoomMessage(new Gson().toJson(bean), new EmojiSendCallback(this, bean));
+    }
+
+    static void onEmojiSent(VoiceRoomMasterActivity activity, RoomMessageDataBean.MessageDataBean bean) {
+        activity.tvMessages.append(bean.getName() + "：" + bean.getMessage() + "\n");
+    }
+
+    /** Follows ("1") or unfollows ("2") the user through the API, then shows the new state. */
+    static void updateFollowState(VoiceRoomMasterActivity activity, String followId, String type) {
+        EasyHttp.post(BaseNetWorkAllApi.APP_ROOM_FOLLOW).params("userId", activity.userDataBean.userId + "")
+                .params("followId", followId).params("type", type)
+                .execute(new SimpleCallBack<String>() {
+                    @Override
+                    public void onError(ApiException e) {
+                        ToastUtils.showToast(e.getMessage());
+                    }
+
+                    @Override
+                    public void onSuccess(String s) {
+                        WrapperBean<?> bean = new Gson().fromJson(s, WrapperBean.class);
+                        if (bean.code != 0) {
+                            ToastUtils.showToast(bean.msg);
+                            return;
+                        }
+                        activity.roomInfo.getData().setGuanzhuState(Integer.parseInt(type));
+                        ((TextView) activity.userPopup.getContentView().findViewById(R.id.tv_follow)).setText(type.equals("1") ? "已关注" : "关注");
+                    }
+                });
+    }
+
+    /** The chat ban the room was told of. */
+    static void updateMuteState(VoiceRoomMasterActivity activity, int isjinyan) {
+        activity.roomInfo.getData().setIsjinyan(isjinyan);
+    }
+
+    @Override
+    public void onSeatListChange(List<SeatInfo> seats) {
+        seatItems.clear();
+        seatMode = 21;
+        for (SeatInfo info : seats) {
+            SeatEntity seat = new SeatEntity();
+            seat.isUsed = info.status == 1;
+            seat.isMute = info.mute;
+            seat.userId = info.user;
+            seatItems.add(seat);
+            if (seat.isUsed && info.user.equals(txUserId)) {
+                seatMode = 20;
+            }
+            if (seat.isUsed && inviteMap.remove(info.user) != null) {
+                applyList.removeIf(apply -> info.user.equals(apply.getTXuserId()));
+            }
+        }
+        seatAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onRoomMessage(String json) {
+        RoomMessageDataBean.MessageDataBean bean = new Gson().fromJson(json, RoomMessageDataBean.MessageDataBean.class);
+        if (bean.getMessageType() == RoomMessageDataBean.TYPE_APPLY) {
+            applyList.add(bean);
+            tv_textPMNum.setVisibility(View.VISIBLE);
+            tv_textPMNum.setText(applyList.size() + "");
+            if (applicantAdapter != null) {
+                applicantAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

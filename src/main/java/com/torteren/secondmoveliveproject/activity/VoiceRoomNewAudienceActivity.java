@@ -1,0 +1,237 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.tencent.RxRetrofitHttp.EasyHttp;
+import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
+import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
+import com.tencent.RxRetrofitHttp.exception.ApiException;
+import com.torteren.secondmoveliveproject.R;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceLiveRoom;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.bean.SeatInfo;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.model.SeatEntity;
+import com.torteren.secondmoveliveproject.base.BaseActivityNew;
+import com.torteren.secondmoveliveproject.base.BaseRecyclerAdapter;
+import com.torteren.secondmoveliveproject.base.BaseViewHolder;
+import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
+import com.torteren.secondmoveliveproject.bean.RoomUserInfoBean;
+import com.torteren.secondmoveliveproject.bean.WrapperBean;
+import com.torteren.secondmoveliveproject.fragment.IM1V1GiftFragment;
+import com.torteren.secondmoveliveproject.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+/**
+ * An audience member's voice room, opened with "userRoomId", "tengxunCode" and "audioQuality". An
+ * empty seat is applied for (the room's owner and admins, isAnchor, sit down at once); a taken one
+ * loads its user into roomInfo and opens the popup, whose seat and ban actions only isAnchor gets.
+ */
+public class VoiceRoomNewAudienceActivity extends BaseActivityNew implements VoiceLiveRoom.Listener {
+    VoiceLiveRoom voiceLiveRoom;
+    final List<SeatEntity> seatItems = new ArrayList<>();
+    final List<RoomMessageDataBean.MessageDataBean> applyList = new ArrayList<>();
+    String tengxunCode;
+    String txUserId;
+    String userRoomId;
+    /** The user's role in this room is 1 (owner) or 2 (admin). */
+    boolean isAnchor;
+    int audioQuality;
+    RoomUserInfoBean roomInfo;
+    IM1V1GiftFragment giftFragment;
+    PopupWindow popupWindow;
+    TextView tv_textPMNum;
+    private TextView tvMessages;
+    private BaseRecyclerAdapter seatAdapter;
+    private BaseRecyclerAdapter applyAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_voice_room);
+        userRoomId = getIntent().getStringExtra("userRoomId");
+        tengxunCode = getIntent().getStringExtra("tengxunCode");
+        audioQuality = getIntent().getIntExtra("audioQuality", 2);
+        txUserId = userDataBean.tengxuncode;
+        tv_textPMNum = findViewById(R.id.tv_textPMNum);
+        tvMessages = findViewById(R.id.tv_roomMessages);
+        findViewById(R.id.ll_emoji).setVisibility(View.GONE);
+        RecyclerView seatView = findViewById(R.id.recy_seat);
+        seatView.setLayoutManager(new GridLayoutManager(this, 4));
+        seatAdapter = new BaseRecyclerAdapter(this, seatItems) {
+            @Override
+            public int getLayoutId(int viewType) {
+                return R.layout.item_voice_seat;
+            }
+
+            @Override
+            public void onBind(BaseViewHolder holder, int position) {
+                SeatEntity seat = seatItems.get(position);
+                holder.getTextView(R.id.tv_seat).setText((seat.isUsed ? seat.userId : (position + 1) + "号麦") + (seat.isMute ? "(禁麦)" : ""));
+                holder.itemView.setOnClickListener(v -> onSeatClick(position));
+            }
+        };
+        seatView.setAdapter(seatAdapter);
+        findViewById(R.id.tv_applyList).setOnClickListener(v -> {
+            RecyclerView list = (RecyclerView) showPopup(R.layout.popup_voice_apply, new VoiceRoomNewAudienceActivity$2(this)).getContentView();
+            list.setLayoutManager(new LinearLayoutManager(this));
+            applyAdapter = new VoiceRoomNewAudienceActivity$17(this, this, applyList);
+            list.setAdapter(applyAdapter);
+        });
+        voiceLiveRoom = new VoiceLiveRoom(txUserId, this);
+        voiceLiveRoom.enterRoom(tengxunCode, new VoiceRoomNewAudienceActivity$21(this));
+        loadUserInfo(txUserId, self -> isAnchor = self.getData().getRoomrole() == 1 || self.getData().getRoomrole() == 2);
+    }
+
+    @Override
+    protected void onDestroy() {
+        voiceLiveRoom.exitRoom();
+        super.onDestroy();
+    }
+
+    private void onSeatClick(int position) {
+        SeatEntity seat = seatItems.get(position);
+        if (seat.isUsed) {
+            loadUserInfo(seat.userId, info -> {
+                roomInfo = info;
+                showUserPopup(position, seat.isMute);
+            });
+        } else if (isAnchor) {
+            voiceLiveRoom.enterSeat(position, new VoiceRoomNewAudienceActivity$13(this, position));
+        } else {
+            RoomMessageDataBean.MessageDataBean bean = new RoomMessageDataBean.MessageDataBean();
+            bean.setPic(userDataBean.pic + "");
+            bean.setUserid(userDataBean.userId + "");
+            bean.setMessageType(RoomMessageDataBean.TYPE_APPLY);
+            bean.setName(userDataBean.nick + "");
+            bean.setSex(userDataBean.sex);
+            bean.setTXuserId(txUserId + "");
+            bean.setMaiId(position + "");
+            voiceLiveRoom.sendRoomMessage(new Gson().toJson(bean), new VoiceRoomNewAudienceActivity$14(this));
+        }
+    }
+
+    /** The user with this IM id as seen in this room, from the API. */
+    private void loadUserInfo(String tengxuncode, Consumer<RoomUserInfoBean> then) {
+        EasyHttp.post(BaseNetWorkAllApi.APP_ROOM_USER_INFO).params("roomId", userRoomId)
+                .params("userId", userDataBean.userId + "").params("tengxuncode", tengxuncode)
+                .execute(new SimpleCallBack<String>() {
+                    @Override
+                    public void onError(ApiException e) {
+                        ToastUtils.showToast(e.getMessage());
+                    }
+
+                    @Override
+                    public void onSuccess(String s) {
+                        RoomUserInfoBean bean = new Gson().fromJson(s, RoomUserInfoBean.class);
+                        if (bean.getCode() != 0) {
+                            ToastUtils.showToast(bean.getMsg());
+                            return;
+                        }
+                        then.accept(bean);
+                    }
+                });
+    }
+
+    private void showUserPopup(int position, boolean isMute) {
+        popupWindow = showPopup(R.layout.popup_voice_user, new VoiceRoomNewAudienceActivity$18(this));
+        View view = popupWindow.getContentView();
+        ((TextView) view.findViewById(R.id.tv_userNick)).setText(roomInfo.getData().getNick());
+        ((TextView) view.findViewById(R.id.tv_follow)).setText(roomInfo.getData().getGuanzhuState() == 1 ? "已关注" : "关注");
+        ((TextView) view.findViewById(R.id.tv_jinyan)).setText(roomInfo.getData().getIsjinyan() == 2 ? "解除禁言" : "禁言");
+        ((TextView) view.findViewById(R.id.tv_userSeatMute)).setText(isMute ? "解除禁麦" : "禁麦");
+        view.findViewById(R.id.tv_profile).setOnClickListener(new VoiceRoomNewAudienceActivity$23(this));
+        view.findViewById(R.id.tv_chat).setOnClickListener(new VoiceRoomNewAudienceActivity$20(this));
+        view.findViewById(R.id.tv_follow).setOnClickListener(new VoiceRoomNewAudienceActivity$22(this));
+        view.findViewById(R.id.tv_gift).setOnClickListener(new VoiceRoomNewAudienceActivity$24(this));
+        view.findViewById(R.id.tv_report).setOnClickListener(new VoiceRoomNewAudienceActivity$19(this));
+        view.findViewById(R.id.ll_roomAdmin).setVisibility(isAnchor ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.tv_kick).setOnClickListener(new VoiceRoomNewAudienceActivity$25(this, position));
+        view.findViewById(R.id.tv_clearSeat).setOnClickListener(new VoiceRoomNewAudienceActivity$26(this, position));
+        view.findViewById(R.id.tv_userSeatMute).setOnClickListener(new VoiceRoomNewAudienceActivity$28(this, position, isMute));
+        view.findViewById(R.id.tv_jinyan).setOnClickListener(new VoiceRoomNewAudienceActivity$27(this));
+    }
+
+    /** Dims the window and shows the layout at the bottom; the dismiss listener brings the window back. */
+    private PopupWindow showPopup(int layout, PopupWindow.OnDismissListener onDismiss) {
+        PopupWindow popup = new PopupWindow(getLayoutInflater().inflate(layout, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popup.setOnDismissListener(onDismiss);
+        WindowManager.LayoutParams attrs = getWindow().getAttributes();
+        attrs.alpha = 0.5f;
+        getWindow().setAttributes(attrs);
+        popup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        return popup;
+    }
+
+    /** Follows ("1") or unfollows ("2") the user through the API, then shows the new state. */
+    static void setFollowState(VoiceRoomNewAudienceActivity activity, String followId, String type) {
+        EasyHttp.post(BaseNetWorkAllApi.APP_ROOM_FOLLOW).params("userId", activity.userDataBean.userId + "")
+                .params("followId", followId).params("type", type)
+                .execute(new SimpleCallBack<String>() {
+                    @Override
+                    public void onError(ApiException e) {
+                        ToastUtils.showToast(e.getMessage());
+                    }
+
+                    @Override
+                    public void onSuccess(String s) {
+                        WrapperBean<?> bean = new Gson().fromJson(s, WrapperBean.class);
+                        if (bean.code != 0) {
+                            ToastUtils.showToast(bean.msg);
+                            return;
+                        }
+                        activity.roomInfo.getData().setGuanzhuState(Integer.parseInt(type));
+                        ((TextView) activity.popupWindow.getContentView().findViewById(R.id.tv_follow)).setText(type.equals("1") ? "已关注" : "关注");
+                    }
+                });
+    }
+
+    /** The chat ban the room was told of. */
+    static void setMuteState(VoiceRoomNewAudienceActivity activity, int isjinyan) {
+        activity.roomInfo.getData().setIsjinyan(isjinyan);
+    }
+
+    @Override
+    public void onSeatListChange(List<SeatInfo> seats) {
+        seatItems.clear();
+        for (SeatInfo info : seats) {
+            SeatEntity seat = new SeatEntity();
+            seat.isUsed = info.status == 1;
+            seat.isMute = info.mute;
+            seat.userId = info.user;
+            seatItems.add(seat);
+        }
+        seatAdapter.notifyDataSetChanged();
+    }
+
+    /** Seat applications fill the apply list; a kick naming this user ends their visit; emojis are shown. */
+    @Override
+    public void onRoomMessage(String json) {
+        RoomMessageDataBean.MessageDataBean bean = new Gson().fromJson(json, RoomMessageDataBean.MessageDataBean.class);
+        if (bean.getMessageType() == RoomMessageDataBean.TYPE_APPLY) {
+            applyList.add(bean);
+            tv_textPMNum.setVisibility(View.VISIBLE);
+            tv_textPMNum.setText(applyList.size() + "");
+            if (applyAdapter != null) {
+                applyAdapter.notifyDataSetChanged();
+            }
+        } else if (bean.getMessageType() == 7 && bean.getMessage().equals(txUserId)) {
+            ToastUtils.showToast("你已被踢出房间");
+            finish();
+        } else if (bean.getMessageType() == RoomMessageDataBean.TYPE_EMOJI) {
+            tvMessages.append(bean.getName() + "：" + bean.getMessage() + "\n");
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.torteren.secondmoveliveproject.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.gson.Gson;
+import com.tencent.RxRetrofitHttp.EasyHttp;
+import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
+import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
+import com.tencent.RxRetrofitHttp.exception.ApiException;
+import com.torteren.secondmoveliveproject.R;
+import com.torteren.secondmoveliveproject.base.BaseActivityNew;
+import com.torteren.secondmoveliveproject.bean.WrapperBean;
+import com.torteren.secondmoveliveproject.utils.ToastUtils;
+
+/** The gift sheet: each gift in its layout (the view's tag is the gift id) is sent to the set user through the API. */
+public class IM1V1GiftFragment extends DialogFragment {
+    private String userid;
+
+    /** The receiver's user id; their IM id and the caller's identity are not needed to send. */
+    public void setUserid(String userid, String tengxuncode, String identity) {
+        this.userid = userid;
+    }
+
+    public void show(FragmentManager manager) {
+        show(manager, "IM1V1GiftFragment");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_im1v1_gift, container, false);
+        view.findViewById(R.id.tv_gift1).setOnClickListener(this::sendGift);
+        view.findViewById(R.id.tv_gift2).setOnClickListener(this::sendGift);
+        return view;
+    }
+
+    private void sendGift(View gift) {
+        EasyHttp.post(BaseNetWorkAllApi.APP_ROOM_SEND_GIFT)
+                .params("userId", ((BaseActivityNew) requireActivity()).userDataBean.userId + "")
+                .params("toUserId", userid)
+                .params("giftId", (String) gift.getTag())
+                .params("num", "1")
+                .execute(new SimpleCallBack<String>() {
+                    @Override
+                    public void onError(ApiException e) {
+                        ToastUtils.showToast(e.getMessage());
+                    }
+
+                    @Override
+                    public void onSuccess(String s) {
+                        WrapperBean<?> bean = new Gson().fromJson(s, WrapperBean.class);
+                        if (bean.code == 0) {
+                            ToastUtils.showToast("赠送成功");
+                            dismiss();
+                        } else {
+                            ToastUtils.showToast(bean.msg);
+                        }
+                    }
+                });
+    }
+}

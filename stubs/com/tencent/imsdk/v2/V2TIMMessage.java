@@ -1,0 +1,5 @@
+/* Stand-in for the Tencent IM SDK (a cloud messaging service, not rebuilt): a sent message (no member is read here). */
+package com.tencent.imsdk.v2;
+
+public class V2TIMMessage {
+}
