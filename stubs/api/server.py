@@ -19,6 +19,7 @@ import circle_list  # noqa: E402,F401
 import group  # noqa: E402,F401
 import personal  # noqa: E402,F401
 import mine  # noqa: E402,F401
+import room  # noqa: E402,F401
 
 
 class Handler(BaseHTTPRequestHandler):

@@ -57,4 +57,7 @@ public class BaseNetWorkAllApi {
     public static final String APP_SAVE_XINGXIANG = "mine/saveXingxiang";
     public static final String APP_ADD_XINGXIANG = "mine/addXingxiang";
     public static final String APP_DEL_XINGXIANG = "mine/delXingxiang";
+    public static final String APP_ROOM_USER_INFO = "room/userInfo";
+    public static final String APP_ROOM_FOLLOW = "room/follow";
+    public static final String APP_ROOM_SEND_GIFT = "room/sendGift";
 }
