@@ -1,24 +1,24 @@
 """Stand-in for the app's backend API: the circle tabs' lists (see core.py).
 
-Seed keys: find_users (the users the discovery page shows), feed (discovery feed items; lon is the id
-of the item's circle, dzstate/givenum its like state and count) and list_circles (circles: userId is
-the owner, members the ids of the users who joined).
+Circles and who is in them come from "circles" and "circle_members" (as circle.py keeps them); the
+discovery page lists the seeded "users". Seed key feed: discovery feed items (lon is the id of the
+item's circle, dzstate/givenum its like state and count).
 """
 from core import route, ok, fail, find, num, page, db
+from circle import member, circle_view
 
 
 @route("circle/findUserList")
 def find_users(p):
-    return ok(page(db["find_users"], p))
+    return ok(page(db["users"], p))
 
 
 @route("circle/findDynamicList")
 def find_dynamics(p):
     user_id, items = num(p, "userId"), []
     for item in page(db["feed"], p):
-        circle = find("list_circles", item["lon"]) or {"minGroupName": "", "userId": 0, "members": []}
-        joined = user_id == circle["userId"] or user_id in circle["members"]
-        items.append(dict(item, circleName=circle["minGroupName"], isJoin=2 if joined else 1))
+        circle = find("circles", item["lon"]) or {"minGroupName": ""}
+        items.append(dict(item, circleName=circle["minGroupName"], isJoin=2 if member(item["lon"], user_id) else 1))
     return ok(items)
 
 
@@ -37,9 +37,9 @@ def like(p):
 
 @route("circle/myList")
 def my_circles(p):
-    """type 1: the circles userId joined, 2: the circles userId owns."""
+    """type 1: the circles userId joined (a member, not the owner), 2: the circles userId owns."""
     user_id, kind = num(p, "userId"), num(p, "type")
     if kind not in (1, 2):
         return fail(1, "未知的圈子类型")
-    rows = [c for c in db["list_circles"] if (user_id in c["members"] if kind == 1 else c["userId"] == user_id)]
-    return ok([dict(c, isJoin=1, role=4 if kind == 1 else 2) for c in page(rows, p)])
+    rows = [c for c in db["circles"] if (m := member(c["id"], user_id)) and (m["role"] == 2) == (kind == 2)]
+    return ok([circle_view(c, user_id) for c in page(rows, p)])

@@ -3,7 +3,7 @@ package com.torteren.secondmoveliveproject.activity.circle
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 import com.torteren.secondmoveliveproject.R
@@ -20,8 +20,6 @@ import com.torteren.secondmoveliveproject.fragment.circle.CircleSignInAdminFragm
 import com.torteren.secondmoveliveproject.fragment.circle.CircleSignInFragment
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper
-import com.scwang.smartrefresh.layout.e.b_2
-import com.scwang.smartrefresh.layout.e.d
 
 class CircleSignInListActivity : BaseActivityNew() {
     private lateinit var binding: ActivityCircleSignInListBinding
@@ -39,22 +37,22 @@ class CircleSignInListActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = ActivityCircleSignInListBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initTopBar(binding.llIndicator)
+        setStatusBarPadding(binding.llIndicator)
         vm = CircleViewModel()
         circle2VM = Circle2ViewModel()
 
         // These calls run before the code check, so they happen on both success and error
         // responses.
-        vm.listLiveData.observe(this) {
+        vm.dynamicList.observe(this) {
             hideLoading()
-            binding.refreshLayout.apU()
-            binding.refreshLayout.apV()
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore()
             if (it.code == 0) {
                 adapter!!.apply {
                     // Page 1 replaces the whole list, whether from pull-to-refresh or the reload
                     // after a delete. Later pages are appended.
                     if (page == 1) {
-                        replaceData(it.data as ArrayList)
+                        setData(it.data as ArrayList)
                     } else {
                         list.addAll(it.data)
                     }
@@ -62,14 +60,14 @@ class CircleSignInListActivity : BaseActivityNew() {
                 }
                 // Passes true only when a full page came back. For example, 10 of 10 items gives
                 // true, while 7 of 10 gives false.
-                binding.refreshLayout.cu((it.data as ArrayList<CircleDynamicBean>).size == pageSize)
+                binding.refreshLayout.setEnableLoadMore((it.data as ArrayList<CircleDynamicBean>).size == pageSize)
             } else {
-                binding.refreshLayout.cu(false)
+                binding.refreshLayout.setEnableLoadMore(false)
                 ToastUtils.showToast(it.msg)
             }
         }
 
-        vm.likeLiveData.observe(this) {
+        vm.laudResult.observe(this) {
             if (it.code == 0) {
                 adapter!!.apply {
                     // actionPosition holds the row last tapped in onLikeClick, and the response is
@@ -84,7 +82,7 @@ class CircleSignInListActivity : BaseActivityNew() {
             }
         }
 
-        vm.cancelLikeLiveData.observe(this) {
+        vm.cancelLaudResult.observe(this) {
             if (it.code == 0) {
                 adapter!!.apply {
                     // A successful cancel resets action to 0 and undoes one like on the count.
@@ -97,7 +95,7 @@ class CircleSignInListActivity : BaseActivityNew() {
             }
         }
 
-        vm.deleteLiveData.observe(this) {
+        vm.dynamicDeleteResult.observe(this) {
             if (it.code == 0) {
                 // After a delete the list is reloaded from page 1 instead of removing the row
                 // locally.
@@ -108,7 +106,7 @@ class CircleSignInListActivity : BaseActivityNew() {
             }
         }
 
-        circle2VM.signInInfoLiveData.observe(this) {
+        circle2VM.signInInfo.observe(this) {
             if (it.code == 0) {
                 val signInInfoBean = it.data as CircleSignInInfoBean
                 if (signInFragment != null && signInAdminFragment != null) {
@@ -139,24 +137,24 @@ class CircleSignInListActivity : BaseActivityNew() {
             finish()
         }
 
-        binding.refreshLayout.a(d {
+        binding.refreshLayout.setOnRefreshListener {
             page = 1
             loadData()
-        })
+        }
 
-        binding.refreshLayout.a(b_2 {
+        binding.refreshLayout.setOnLoadMoreListener {
             // The page number is advanced before the request, so the observer treats the response
             // as a later page and appends it.
             page++
             loadData()
-        })
+        }
 
         binding.vpSignIn.addOnPageChangeListener(PageChangeListener(this))
 
         adapter = CircleDynamicAdapter(this)
         binding.rvCircleSignIn.adapter = adapter
         binding.rvCircleSignIn.layoutManager = LinearLayoutManager(this)
-        adapter?.itemActionListener = ItemActionListener(this)
+        adapter?.itemListener = ItemActionListener(this)
 
         // loadData dereferences circleBean with !!, so the activity must be started with a
         // CircleBean under "data". Without it the call to loadData below throws.
@@ -167,7 +165,7 @@ class CircleSignInListActivity : BaseActivityNew() {
                 this["userId"] = UserInfoHelper.getUserInfo(this@CircleSignInListActivity).data.id
                 this["groupId"] = circleBean!!.id
             }
-            circle2VM.loadSignInInfo(map)
+            circle2VM.getSignInInfo(map)
         }
 
         loadData()
@@ -182,7 +180,7 @@ class CircleSignInListActivity : BaseActivityNew() {
             this["page"] = page
             this["pageSize"] = pageSize
         }
-        vm.loadList(map)
+        vm.getDynamicList(map)
     }
 
     /**
@@ -195,8 +193,8 @@ class CircleSignInListActivity : BaseActivityNew() {
      * The adapter reads the activity's fragments list directly, so getCount follows whatever has
      * been added to it.
      */
-    inner class SignInPagerAdapter(fm: FragmentManager?) : q(fm!!) {
-        override fun dU(position: Int): Fragment {
+    inner class SignInPagerAdapter(fm: FragmentManager?) : FragmentPagerAdapter(fm!!) {
+        override fun getItem(position: Int): Fragment {
             return fragments[position]
         }
 
@@ -246,9 +244,9 @@ class CircleSignInListActivity : BaseActivityNew() {
             val userId = UserInfoHelper.getUserInfo(activity).data.id.toString()
             // isLiked true sends a like, and false sends a cancel.
             if (isLiked) {
-                activity.vm.like(id, userId)
+                activity.vm.laudDynamic(id, userId)
             } else {
-                activity.vm.cancelLike(id, userId)
+                activity.vm.cancelLaudDynamic(id, userId)
             }
         }
 
@@ -258,14 +256,14 @@ class CircleSignInListActivity : BaseActivityNew() {
             val list = ArrayList<String>()
             list.add("删除")
             dialog.setData(list)
-            dialog.actionListener = MoreMenuListener(activity, bean)
+            dialog.listener = MoreMenuListener(activity, bean)
         }
 
         class MoreMenuListener(
             private val activity: CircleSignInListActivity,
             private val bean: CircleDynamicBean
         ) : ActionSheetDialog.ActionSheetListener {
-            override fun onActionSelected(s: String) {
+            override fun onItemClick(s: String) {
                 when (s) {
                     "精华", "取消精华" -> {
                         // This toggles the flag: a current value of 2 sends 1, and any other value
@@ -274,7 +272,7 @@ class CircleSignInListActivity : BaseActivityNew() {
                         if (bean.isEssence == 2) {
                             isEssence = 1
                         }
-                        activity.vm.essence(
+                        activity.vm.setDynamicEssence(
                             bean.id.toString(),
                             UserInfoHelper.getUserInfo(activity).data.id.toString(),
                             isEssence
@@ -288,7 +286,7 @@ class CircleSignInListActivity : BaseActivityNew() {
                         if (bean.isTop == 2) {
                             isTop = 1
                         }
-                        activity.vm.top(
+                        activity.vm.setDynamicTop(
                             bean.id.toString(),
                             UserInfoHelper.getUserInfo(activity).data.id.toString(),
                             isTop
@@ -296,7 +294,7 @@ class CircleSignInListActivity : BaseActivityNew() {
                     }
 
                     "删除" -> {
-                        activity.vm.delete(
+                        activity.vm.deleteDynamic(
                             bean.id.toString(),
                             UserInfoHelper.getUserInfo(activity).data.id.toString()
                         )

@@ -124,7 +124,7 @@ class MsgCircleFragmentTest {
     fun discoveryRefreshMovesThroughUserPagesAndFeedLoadsMore() {
         start(1001)
         waitUntil { users().size == 10 && feed().list.size == 10 }
-        assertEquals("推荐1", users()[0])
+        assertEquals("小鹿", users()[0])
         val refresh = page(0).find<SmartRefreshLayout>(R.id.refresh_layout)
         pull(refresh, true) { feed().list.size == 12 }
         assertEquals(listOf(11, 12), feed().list.drop(10).map { it.id })
@@ -132,7 +132,7 @@ class MsgCircleFragmentTest {
         pull(refresh) { users().size == 2 && feed().list.size == 10 }
         // page 3 is empty: the users stay, and the next refresh starts again at page 1
         pull(refresh) { refresh.state == RefreshState.None }
-        assertEquals(listOf("推荐11", "推荐12"), users())
+        assertEquals(listOf("推荐8", "推荐9"), users())
         pull(refresh) { users().size == 10 }
     }
 
@@ -205,9 +205,9 @@ class MsgCircleFragmentTest {
         pull(refresh) { names().size == 21 }
         assertEquals("create", names()[20])
         val joined = page(2)
-        waitUntil { joined.list(R.id.rv).size == 3 }
-        assertEquals(listOf(223, 224), joined.list(R.id.rv).take(2).map { (it as CircleBean).id })
-        assertTrue((joined.list(R.id.rv)[2] as CircleBean).isCreate)
+        waitUntil { joined.list(R.id.rv).size == 5 }
+        assertEquals(listOf(1, 223, 224, 401), joined.list(R.id.rv).take(4).map { (it as CircleBean).id })
+        assertTrue((joined.list(R.id.rv)[4] as CircleBean).isCreate)
     }
 
     @Test
@@ -219,6 +219,10 @@ class MsgCircleFragmentTest {
         waitUntil { page(1).find<View>(R.id.ll_search).visibility == View.VISIBLE }
         page(1).find<View>(R.id.ll_search).performClick()
         assertEquals(CircleSearchActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        // a circle joined through the join endpoint shows up in the joined lists
+        api.call("circle/joinFree", mapOf("userId" to 1003, "groupId" to 1))
+        start(1003, 1)
+        waitUntil { page(1).list(R.id.rv_join).map { (it as CircleBean).id } == listOf(1) }
     }
 
     @Test
@@ -227,7 +231,7 @@ class MsgCircleFragmentTest {
         val grid = page(1).find<RecyclerView>(R.id.rv_join).adapter as CircleJoinAdapter
         val joined = page(2).find<RecyclerView>(R.id.rv).adapter as CircleAdapter
         val created = page(3).find<RecyclerView>(R.id.rv).adapter as CircleAdapter
-        waitUntil { grid.list.size == 22 && joined.list.size == 21 && created.list.size == 3 }
+        waitUntil { grid.list.size == 22 && joined.list.size == 21 && created.list.size == 6 }
         fun clear() = listOf(grid, joined, created).forEach { it.list.clear() }
         clear()
         EventBus.getDefault().post(CircleQuitEvent(false))
@@ -235,7 +239,7 @@ class MsgCircleFragmentTest {
         assertEquals(0, created.list.size)
         clear()
         EventBus.getDefault().post(CircleQuitEvent(true))
-        animate { created.list.size == 3 }
+        animate { created.list.size == 6 }
         assertEquals(listOf(0, 0), listOf(grid.list.size, joined.list.size))
         animate { (page(1).requireView() as SmartRefreshLayout).state == RefreshState.None }
         EventBus.getDefault().post(CircleRefreshListEvent("201"))
