@@ -4,7 +4,6 @@
 set -euo pipefail
 T=target; X=$T/aar; GEN=$T/generated-sources/r
 FW=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$T/staged-src"  # TEMPORARY staging: maven-resources-plugin re-copies it after this step
 [ -f "$T/resources.ap_" ] && [ -z "$(find "$T/aars.txt" "$0" jetify.pl src/main/AndroidManifest.xml src/main/res \
   -newer "$T/resources.ap_" | head -1)" ] && exit 0   # up to date
 rm -rf "$X" "$GEN" "$T/classes"; mkdir -p "$X" "$GEN" "$T/classes" "$T/test-classes/com/android/tools"
