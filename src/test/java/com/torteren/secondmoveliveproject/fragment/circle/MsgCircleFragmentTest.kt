@@ -51,14 +51,10 @@ class MsgCircleFragmentTest {
     private lateinit var tabs: MsgCircleFragment
     private val screens = mutableListOf<ActivityController<*>>()
 
-    /**
-     * Destroys the screens, so their fragments leave EventBus, and drops DaoMaster's process-wide
-     * session: it would keep the database file of this test's application for the next test.
-     */
+    /** Destroys the screens, so their fragments leave EventBus. */
     @After
     fun close() {
         screens.forEach { it.pause().stop().destroy() }
-        (DaoMaster::class.java.getDeclaredField("sessions").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     private fun <T : Activity> open(type: Class<T>) = Robolectric.buildActivity(type).setup().also { screens += it }.get()
