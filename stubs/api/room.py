@@ -2,7 +2,7 @@
 
 voiceRooms: each room's owner (roomrole 1), admins (2) and chat-banned users; voiceRoomUsers: per
 user id, kickOut 0 for users who may not be kicked out of rooms (1 by default); roomFollows: who
-follows whom; roomGifts: the gifts; roomGiftRecords: the gifts sent.
+follows whom; roomGiftRecords: the gifts sent (from the shared "gifts" list).
 """
 from core import route, ok, fail, find, num, db, next_id
 
@@ -44,7 +44,7 @@ def room_follow(p):
 
 @route("room/sendGift")
 def room_send_gift(p):
-    gift = find("roomGifts", num(p, "giftId"))
+    gift = find("gifts", num(p, "giftId"))
     if find("users", num(p, "userId")) is None or find("users", num(p, "toUserId")) is None:
         return fail(1, "用户不存在")
     if gift is None:

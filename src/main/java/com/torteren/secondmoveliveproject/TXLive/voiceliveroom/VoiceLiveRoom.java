@@ -80,7 +80,7 @@ public class VoiceLiveRoom {
                         for (int i = 0; i < SEAT_COUNT; i++) {
                             empty.putAll(SeatProtocol.getSeatAttributes(i, new SeatInfo()));
                         }
-                        V2TIMManager.getGroupManager().setGroupAttributes(group, empty, done(cb, () -> enterRoom(group, cb)));
+                        V2TIMManager.getGroupManager().setGroupAttributes(group, empty, done(cb, () -> join(group, cb)));
                     }
 
                     @Override
@@ -92,16 +92,20 @@ public class VoiceLiveRoom {
 
     /** Logs in, joins the room's group and shows its seats; fails when the room is not open. */
     public void enterRoom(String group, Callback cb) {
-        V2TIMManager.getInstance().login(userId, "", done(cb, () ->
-                V2TIMManager.getInstance().joinGroup(group, "", done(cb, () -> {
-                    groupId = group;
-                    V2TIMManager.getInstance().addGroupListener(groupListener);
-                    V2TIMManager.getInstance().addSimpleMsgListener(msgListener);
-                    read(null, cb, stored -> {
-                        showSeats(stored);
-                        cb.onResult(0, "enter room success");
-                    });
-                }))));
+        V2TIMManager.getInstance().login(userId, "", done(cb, () -> join(group, cb)));
+    }
+
+    /** Joins the room's group (once logged in) and shows its seats. */
+    private void join(String group, Callback cb) {
+        V2TIMManager.getInstance().joinGroup(group, "", done(cb, () -> {
+            groupId = group;
+            V2TIMManager.getInstance().addGroupListener(groupListener);
+            V2TIMManager.getInstance().addSimpleMsgListener(msgListener);
+            read(null, cb, stored -> {
+                showSeats(stored);
+                cb.onResult(0, "enter room success");
+            });
+        }));
     }
 
     /** Stops listening to the room. */

@@ -2,12 +2,10 @@ package com.torteren.secondmoveliveproject.activity.mine
 
 import androidx.lifecycle.MutableLiveData
 
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.tencent.RxRetrofitHttp.EasyHttp
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
-import com.tencent.RxRetrofitHttp.callback.SimpleCallBack
-import com.tencent.RxRetrofitHttp.exception.ApiException
+import com.torteren.secondmoveliveproject.article.ObjectCallBack
+import com.torteren.secondmoveliveproject.article.typeOf
 import com.torteren.secondmoveliveproject.bean.BaseObjectBean
 
 /** The photo wall's requests: one more photo (answered to XingxiangCallback) and deleting one (into result). */
@@ -21,14 +19,6 @@ class EditDataPresenter(private val activity: EditDataActivity) {
 
     fun delete(url: String?) {
         EasyHttp.post(BaseNetWorkAllApi.APP_DEL_XINGXIANG).params("userId", "" + activity.userDataBean.userId)
-            .params("url", url).execute(object : SimpleCallBack<String>() {
-                override fun onSuccess(t: String) {
-                    result.value = Gson().fromJson(t, object : TypeToken<BaseObjectBean<String>>() {}.type)
-                }
-
-                override fun onError(e: ApiException) {
-                    result.value = BaseObjectBean<String>().apply { status = -1 }
-                }
-            })
+            .params("url", url).execute(ObjectCallBack(result, typeOf<BaseObjectBean<String>>()))
     }
 }
