@@ -1,10 +1,8 @@
 package com.torteren.secondmoveliveproject.activity;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -13,10 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.tencent.RxRetrofitHttp.EasyHttp;
-import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
-import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
-import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceLiveRoom;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.bean.SeatInfo;
@@ -26,7 +20,6 @@ import com.torteren.secondmoveliveproject.base.BaseRecyclerAdapter;
 import com.torteren.secondmoveliveproject.base.BaseViewHolder;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 import com.torteren.secondmoveliveproject.bean.RoomUserInfoBean;
-import com.torteren.secondmoveliveproject.bean.WrapperBean;
 import com.torteren.secondmoveliveproject.fragment.IM1V1GiftFragment;
 import com.torteren.secondmoveliveproject.utils.ToastUtils;
 
@@ -132,25 +125,10 @@ public class VoiceRoomMasterActivity extends BaseActivityNew implements VoiceLiv
             view.findViewById(R.id.tv_seatCancel).setOnClickListener(new DismissClickListener(this));
             return;
         }
-        EasyHttp.post(BaseNetWorkAllApi.APP_ROOM_USER_INFO).params("roomId", userRoomId)
-                .params("userId", userDataBean.userId + "").params("tengxuncode", seat.userId)
-                .execute(new SimpleCallBack<String>() {
-                    @Override
-                    public void onError(ApiException e) {
-                        ToastUtils.showToast(e.getMessage());
-                    }
-
-                    @Override
-                    public void onSuccess(String s) {
-                        RoomUserInfoBean bean = new Gson().fromJson(s, RoomUserInfoBean.class);
-                        if (bean.getCode() != 0) {
-                            ToastUtils.showToast(bean.getMsg());
-                            return;
-                        }
-                        roomInfo = bean;
-                        showUserPopup(position);
-                    }
-                });
+        VoiceRooms.loadUserInfo(this, userRoomId, seat.userId, info -> {
+            roomInfo = info;
+            showUserPopup(position);
+        });
     }
 
     private void showUserPopup(int position) {
@@ -170,15 +148,8 @@ public class VoiceRoomMasterActivity extends BaseActivityNew implements VoiceLiv
         view.findViewById(R.id.tv_userSeatMute).setVisibility(View.GONE);
     }
 
-    /** Dims the window and shows the layout at the bottom; the dismiss listener brings the window back. */
     private PopupWindow showPopup(int layout, PopupWindow.OnDismissListener onDismiss) {
-        PopupWindow popup = new PopupWindow(getLayoutInflater().inflate(layout, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popup.setOnDismissListener(onDismiss);
-        WindowManager.LayoutParams attrs = getWindow().getAttributes();
-        attrs.alpha = 0.5f;
-        getWindow().setAttributes(attrs);
-        popup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-        return popup;
+        return VoiceRooms.showPopup(this, layout, onDismiss);
     }
 
     private void sendEmoji(String emoji) {
@@ -199,25 +170,10 @@ public class VoiceRoomMasterActivity extends BaseActivityNew implements VoiceLiv
 
     /** Follows ("1") or unfollows ("2") the user through the API, then shows the new state. */
     static void updateFollowState(VoiceRoomMasterActivity activity, String followId, String type) {
-        EasyHttp.post(BaseNetWorkAllApi.APP_ROOM_FOLLOW).params("userId", activity.userDataBean.userId + "")
-                .params("followId", followId).params("type", type)
-                .execute(new SimpleCallBack<String>() {
-                    @Override
-                    public void onError(ApiException e) {
-                        ToastUtils.showToast(e.getMessage());
-                    }
-
-                    @Override
-                    public void onSuccess(String s) {
-                        WrapperBean<?> bean = new Gson().fromJson(s, WrapperBean.class);
-                        if (bean.code != 0) {
-                            ToastUtils.showToast(bean.msg);
-                            return;
-                        }
-                        activity.roomInfo.getData().setGuanzhuState(Integer.parseInt(type));
-                        ((TextView) activity.userPopup.getContentView().findViewById(R.id.tv_follow)).setText(type.equals("1") ? "已关注" : "关注");
-                    }
-                });
+        VoiceRooms.follow(activity, followId, type, () -> {
+            activity.roomInfo.getData().setGuanzhuState(Integer.parseInt(type));
+            ((TextView) activity.userPopup.getContentView().findViewById(R.id.tv_follow)).setText(type.equals("1") ? "已关注" : "关注");
+        });
     }
 
     /** The chat ban the room was told of. */
