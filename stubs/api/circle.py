@@ -8,7 +8,7 @@ import time
 import uuid
 from datetime import date
 
-from core import route, ok, fail, find, num, page, next_id, db
+from core import route, ok, fail, find, need, num, page, next_id, db
 
 for _table in ("circle_orders", "circle_lauds", "circle_browses", "circle_notice_reads", "gift_unlocks"):
     db.setdefault(_table, [])
@@ -72,20 +72,17 @@ def order(kind, target, uid, p, money):
 
 
 def circle_of(p):
-    return find("circles", num(p, "groupId", "circleId"))
+    return need("circles", num(p, "groupId", "circleId"), "圈子不存在")
 
 
 @route("circle/info")
 def circle_info(p):
-    c = circle_of(p)
-    return ok(circle_view(c, num(p, "userId"))) if c else fail(1, "圈子不存在")
+    return ok(circle_view(circle_of(p), num(p, "userId")))
 
 
 @route("circle/browse")
 def circle_browse(p):
     c = circle_of(p)
-    if not c:
-        return fail(1, "圈子不存在")
     db["circle_browses"].append({"groupId": c["id"], "userId": num(p, "userId"), "time": int(time.time())})
     return ok(sum(1 for b in db["circle_browses"] if b["groupId"] == c["id"]))
 
@@ -93,8 +90,6 @@ def circle_browse(p):
 @route("circle/noticeRead")
 def circle_notice_read(p):
     c = circle_of(p)
-    if not c:
-        return fail(1, "圈子不存在")
     db["circle_notice_reads"].append({"groupId": c["id"], "userId": num(p, "userId")})
     return ok()
 
@@ -102,22 +97,18 @@ def circle_notice_read(p):
 @route("circle/dynamicList")
 def circle_dynamic_list(p):
     c, uid, label = circle_of(p), num(p, "userId"), p.get("trendsLabel") or ""
-    if not c:
-        return fail(1, "圈子不存在")
     rows = [d for d in db["circle_dynamics"] if d["groupId"] == c["id"] and (not label or d["trendsLabel"] == label)]
     rows.sort(key=lambda d: (d.get("isTop", 1) != 2, -d["id"]))
     return ok([dynamic_view(d, uid) for d in page(rows, p)])
 
 
 def dynamic_of(p):
-    return find("circle_dynamics", num(p, "trendsId", "id"))
+    return need("circle_dynamics", num(p, "trendsId", "id"), "动态不存在")
 
 
 @route("circle/dynamicLaud")
 def circle_dynamic_laud(p):
     d, uid = dynamic_of(p), num(p, "userId")
-    if not d:
-        return fail(1, "动态不存在")
     if any(x for x in db["circle_lauds"] if x["trendsId"] == d["id"] and x["userId"] == uid):
         return fail(1, "已经点过赞了")
     db["circle_lauds"].append({"trendsId": d["id"], "userId": uid})
@@ -128,8 +119,6 @@ def circle_dynamic_laud(p):
 @route("circle/dynamicCancelLaud")
 def circle_dynamic_cancel_laud(p):
     d, uid = dynamic_of(p), num(p, "userId")
-    if not d:
-        return fail(1, "动态不存在")
     laud = next((x for x in db["circle_lauds"] if x["trendsId"] == d["id"] and x["userId"] == uid), None)
     if not laud:
         return fail(1, "还没有点赞")
@@ -140,8 +129,6 @@ def circle_dynamic_cancel_laud(p):
 
 def set_flag(p, key):
     d = dynamic_of(p)
-    if not d:
-        return fail(1, "动态不存在")
     if not can_manage(d, num(p, "userId")):
         return fail(1, "没有权限")
     d[key] = 2 if num(p, key) == 2 else 1
@@ -161,8 +148,6 @@ def circle_dynamic_essence(p):
 @route("circle/dynamicDelete")
 def circle_dynamic_delete(p):
     d, uid = dynamic_of(p), num(p, "userId")
-    if not d:
-        return fail(1, "动态不存在")
     if d["userId"] != uid and not can_manage(d, uid):
         return fail(1, "只能删除自己的动态")
     db["circle_dynamics"].remove(d)
@@ -172,8 +157,6 @@ def circle_dynamic_delete(p):
 @route("circle/dynamicOrder")
 def circle_dynamic_order(p):
     d, uid = dynamic_of(p), num(p, "userId")
-    if not d:
-        return fail(1, "动态不存在")
     if d.get("isMoney", 0) != 1 or dynamic_view(d, uid)["isBuy"] == 1:
         return fail(1, "无需购买")
     return order("dynamic", d["id"], uid, p, d["moneyNum"])
@@ -182,16 +165,12 @@ def circle_dynamic_order(p):
 @route("circle/unlockWechatStatus")
 def circle_unlock_wechat_status(p):
     c, uid = circle_of(p), num(p, "userId")
-    if not c:
-        return fail(1, "圈子不存在")
     return ok({"isBuyWechat": 1 if c["userId"] == uid or paid("wechat", c["id"], uid) else 0})
 
 
 @route("circle/unlockWechatOrder")
 def circle_unlock_wechat_order(p):
     c = circle_of(p)
-    if not c:
-        return fail(1, "圈子不存在")
     if c.get("isLookWechat") != 1:
         return fail(1, "圈主未开放联系方式")
     return order("wechat", c["id"], num(p, "userId"), p, c["wechatNumMoney"])
@@ -200,8 +179,6 @@ def circle_unlock_wechat_order(p):
 @route("circle/join")
 def circle_join(p):
     c, uid = circle_of(p), num(p, "userId")
-    if not c:
-        return fail(1, "圈子不存在")
     if member(c["id"], uid):
         return fail(1, "已加入该圈子")
     if c["isMoney"] != 2:
@@ -212,8 +189,6 @@ def circle_join(p):
 @route("circle/joinFree")
 def circle_join_free(p):
     c, uid = circle_of(p), num(p, "userId")
-    if not c:
-        return fail(1, "圈子不存在")
     if member(c["id"], uid):
         return fail(1, "已加入该圈子")
     if c["isMoney"] != 1:
@@ -225,8 +200,6 @@ def circle_join_free(p):
 @route("circle/signInInfo")
 def circle_sign_in_info(p):
     c, uid = circle_of(p), num(p, "userId")
-    if not c:
-        return fail(1, "圈子不存在")
     today = date.today().isoformat()
     signed = any(s for s in db["circle_signs"] if s["groupId"] == c["id"] and s["userId"] == uid and s["day"] == today)
     return ok({"isSign": 2 if signed else 1})
@@ -235,8 +208,6 @@ def circle_sign_in_info(p):
 @route("circle/onlineUsers")
 def circle_online_users(p):
     c = circle_of(p)
-    if not c:
-        return fail(1, "圈子不存在")
     users = [find("users", m["userId"]) for m in db["circle_members"] if m["groupId"] == c["id"]]
     return ok([{"id": u["id"], "nick": u["nick"], "pic": u["pic"]} for u in page([u for u in users if u], p)])
 
@@ -244,8 +215,6 @@ def circle_online_users(p):
 @route("circle/guardRanking")
 def circle_guard_ranking(p):
     c = circle_of(p)
-    if not c:
-        return fail(1, "圈子不存在")
     return ok(sorted((g for g in db["circle_guards"] if g["groupId"] == c["id"]), key=lambda g: -g["intimacy"]))
 
 

@@ -4,7 +4,7 @@ Circles and who is in them come from "circles" and "circle_members" (as circle.p
 discovery page lists the seeded "users". Seed key feed: discovery feed items (lon is the id of the
 item's circle, dzstate/givenum its like state and count).
 """
-from core import route, ok, fail, find, num, page, db
+from core import route, ok, fail, find, need, num, page, db
 from circle import member, circle_view
 
 
@@ -25,9 +25,7 @@ def find_dynamics(p):
 @route("dynamic/like")
 def like(p):
     """type 1 likes the item, 2 takes the like back."""
-    item, kind = find("feed", p.get("dongtaiId")), num(p, "type")
-    if item is None:
-        return fail(1, "动态不存在")
+    item, kind = need("feed", p.get("dongtaiId"), "动态不存在"), num(p, "type")
     if kind not in (1, 2) or (kind == 1) == (item["dzstate"] == 1):
         return fail(2, "已经点过赞了" if kind == 1 else "还没有点赞")
     item["dzstate"] = 1 if kind == 1 else 0

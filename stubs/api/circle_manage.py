@@ -3,7 +3,7 @@
 The circle's owner (role 2) and admins (role 3) in "circle_members" may change it; the values are
 saved onto the circle's row in "circles".
 """
-from core import route, ok, fail, find, num
+from core import route, ok, fail, need, num
 from circle import member
 
 SWITCHES = ("isShare", "isExplicit", "isOnlineLook", "isSignLook")
@@ -11,9 +11,7 @@ GUARD = ("guardState", "vipMonth", "vipYear", "vipEternity")
 
 
 def save(p, keys):
-    circle = find("circles", num(p, "groupId", "id"))
-    if circle is None:
-        return fail(1, "圈子不存在")
+    circle = need("circles", num(p, "groupId", "id"), "圈子不存在")
     m = member(circle["id"], num(p, "userId"))
     if m is None or m["role"] not in (2, 3):
         return fail(2, "没有管理权限")

@@ -43,6 +43,18 @@ def page(items, p, size_keys=("pageSize", "size", "limit")):
     return items[(number - 1) * size:number * size]
 
 
+class Refused(Exception):
+    """Raised by a handler: the server answers fail(1, message)."""
+
+
+def need(table, value, msg, key="id"):
+    """The row as find gives it; a missing one refuses the request with msg."""
+    row = find(table, value, key)
+    if row is None:
+        raise Refused(msg)
+    return row
+
+
 def find(table, value, key="id"):
     return next((row for row in db[table] if str(row.get(key)) == str(value)), None)
 

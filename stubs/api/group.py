@@ -8,20 +8,20 @@ import time
 import uuid
 from urllib.parse import urlencode
 
-from core import route, ok, fail, find, num, page, next_id, db
+from core import route, ok, fail, find, num, page, next_id, db, Refused
 
 
 def group_of(p, key):
     group = find("groups", p.get(key), "shortId" if key == "shortId" else "id")
     if group is None:
-        raise LookupError("群不存在")
+        raise Refused("群不存在")
     return group
 
 
 def user_of(p):
     user = find("users", num(p, "userId"))
     if user is None:
-        raise LookupError("用户不存在")
+        raise Refused("用户不存在")
     return user
 
 
@@ -38,17 +38,7 @@ def is_free(group, user):
     return price is None or price.strip() in ("", "0", "0.0")
 
 
-def answers(handler):
-    def run(p):
-        try:
-            return handler(p)
-        except LookupError as e:
-            return fail(1, str(e))
-    return run
-
-
 @route("group/info")
-@answers
 def info(p):
     group = group_of(p, "shortId")
     user_id = num(p, "userId")
@@ -58,7 +48,6 @@ def info(p):
 
 
 @route("group/preview")
-@answers
 def preview(p):
     group = group_of(p, "societyId")
     users = [find("users", m) for m in group["members"]]
@@ -75,7 +64,6 @@ def preview(p):
 
 
 @route("group/joinFree")
-@answers
 def join_free(p):
     group, user = group_of(p, "shortId"), user_of(p)
     if user["id"] in group["members"]:
@@ -90,7 +78,6 @@ def join_free(p):
 
 
 @route("group/joinPay")
-@answers
 def join_pay(p):
     group, user = group_of(p, "shortId"), user_of(p)
     pay_type = num(p, "type")
@@ -112,7 +99,6 @@ def join_pay(p):
 
 
 @route("group/quit")
-@answers
 def quit_group(p):
     group = group_of(p, "groupId")
     user_id = num(p, "userId")
@@ -126,12 +112,11 @@ def quit_group(p):
 
 def owned(p, group):
     if num(p, "userId") != group["ownerId"]:
-        raise LookupError("无权限操作该群")
+        raise Refused("无权限操作该群")
     return group
 
 
 @route("group/joinRequests")
-@answers
 def join_requests(p):
     group = owned(p, group_of(p, "groupId"))
     return ok(page([r for r in db["group_requests"] if r["groupId"] == group["id"] and r["state"] == 0], p))
@@ -149,12 +134,10 @@ def decide(p, state):
 
 
 @route("group/agree")
-@answers
 def agree(p):
     return decide(p, 1)
 
 
 @route("group/reject")
-@answers
 def reject(p):
     return decide(p, 2)

@@ -41,6 +41,8 @@ class Handler(BaseHTTPRequestHandler):
             return
         try:
             self.answer(200, handler(params))
+        except core.Refused as e:
+            self.answer(200, core.fail(1, str(e)))
         except (KeyError, ValueError, TypeError) as e:
             self.answer(200, core.fail(400, "bad request: %s" % e))
 
