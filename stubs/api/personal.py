@@ -1,10 +1,11 @@
 """Stand-in for the app's backend API: personal details (profile, online status, gift wall, auth
 badges, the heart gift) and an author's articles with likes (see core.py).
 
-Per-user extras live in personal_profiles (keyed by user id). A circle card's isJoin is 1 while the
-viewer (myid) is not a member, so the app offers joining; 0 for members.
+Per-user extras live in personal_profiles (keyed by user id); circleId names the user's circle card in
+"circles". The card's isJoin is 1 while the viewer (myid) is not a member, so the app offers joining; 0 for members.
 """
 from core import route, ok, fail, find, num, page, db
+from circle import circle_view
 
 
 def profile(user_id):
@@ -17,11 +18,13 @@ def other_data(p):
     if not user:
         return fail(1, "用户不存在")
     extra = profile(user["id"])
-    circle = extra.get("circle") or {}
+    circle = find("circles", extra.get("circleId")) if extra.get("circleId") else None
+    circle = circle_view(circle, num(p, "myid")) if circle else {}
     data = {key: user[key] for key in ("id", "nick", "pic", "sex")}
     data.update({key: extra.get(key, "") for key in ("usercode", "xingxiang", "definition")})
-    data.update(minGroupId=circle.get("id", ""), minGroupName=circle.get("name", ""), groupHeads=circle.get("heads", ""),
-                trendsNum=circle.get("trendsNum", 0), isJoin=0 if num(p, "myid") in circle.get("members", []) else 1)
+    data.update(minGroupId=str(circle.get("id", "")), minGroupName=circle.get("minGroupName", ""),
+                groupHeads=circle.get("groupHeads", ""), trendsNum=circle.get("trendsNum", 0),
+                isJoin=0 if circle.get("isJoin") == 2 else 1)
     return ok(data)
 
 

@@ -75,8 +75,8 @@ class PersonalDetailsActivityTest {
         val photos = page.findViewById<RecyclerView>(R.id.rv_photo)
         assertEquals(2, photos.childCount)
         assertEquals(View.VISIBLE, photos.getChildAt(0).findViewById<View>(R.id.tv_lock).visibility)
-        assertEquals("小鹿的圈子", page.findViewById<TextView>(R.id.tv_circle_nick).text.toString())
-        assertEquals("12条帖子", page.findViewById<TextView>(R.id.tv_circle_dynamic).text.toString())
+        assertEquals("摄影圈", page.findViewById<TextView>(R.id.tv_circle_nick).text.toString())
+        assertEquals("1条帖子", page.findViewById<TextView>(R.id.tv_circle_dynamic).text.toString())
         assertEquals(listOf("x3", "x1"), page.findViewById<RecyclerView>(R.id.recyc_liwu_view).texts(R.id.tv_giftNum))
         assertEquals(View.GONE, page.findViewById<View>(R.id.state_layout).visibility)
         assertEquals(listOf("ID:880011", "女·24岁", "学历  本科", "现居  杭州", "年收入  20-30万", "星座  天秤座", "身高  165cm", "职业  设计师", "属性：玩搭子"),
@@ -89,7 +89,7 @@ class PersonalDetailsActivityTest {
         page.findViewById<View>(R.id.cl_circle).performClick()
         val join = shadowOf(activity).nextStartedActivityForResult
         assertEquals("com.torteren.secondmoveliveproject.activity.circle.CircleJoinActivity", join.intent.component!!.className)
-        assertEquals("501", join.intent.getStringExtra("circle_id"))
+        assertEquals("2", join.intent.getStringExtra("circle_id"))
         assertEquals(10, join.requestCode)
     }
 
