@@ -11,6 +11,7 @@ ROUTES = {}
 with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "seed.json"), encoding="utf-8") as f:
     SEED = json.load(f)
 db = copy.deepcopy(SEED)
+db["tokens"] = {}
 
 
 def route(path):
@@ -34,6 +35,11 @@ def num(p, *keys, default=0):
         if p.get(key) not in (None, ""):
             return int(float(p[key]))
     return default
+
+
+def asker(p):
+    """The user the request names (userId), else the one its token was given to at sign-in (see users.py)."""
+    return num(p, "userId") or db["tokens"].get(p.get("token"), 0)
 
 
 def page(items, p, size_keys=("pageSize", "size", "limit")):

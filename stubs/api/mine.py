@@ -1,7 +1,9 @@
 """Stand-in for the app's backend API: the user's own profile (edit profile) and file storage (see core.py).
 
 A user id that names no user is an expired session (code 1001). Profile fields beyond the users table live in
-mine_profiles, keyed by user id; uploaded files are kept in memory and served back at the URL the upload answers.
+the one "profiles" table (keyed by user id) that personal.py reads too; the job is stored as "zhiye", the name the
+details page reads, and saved and answered here as "zhiyename". Uploaded files are kept in memory and served back
+at the URL the upload answers.
 """
 from urllib.parse import quote
 
@@ -16,7 +18,7 @@ def me(p):
 
 
 def extras(user):
-    return db["mine_profiles"].setdefault(str(user["id"]), {})
+    return db["profiles"].setdefault(str(user["id"]), {})
 
 
 def photos(user):
@@ -36,6 +38,7 @@ def personal(p):
     data = {"states": 1, "status": 0, "xingxiang": "", "userAuthDtoList": [], "signatureDto": None}
     data.update(user)
     data.update(extras(user))
+    data["zhiyename"] = data.get("zhiye", "")
     return ok(data)
 
 
@@ -56,7 +59,7 @@ def save_data(p):
     changed = {key: p[key] for key in FIELDS if key in p}
     if not changed:
         return fail(1, "没有要修改的资料")
-    extras(user).update(changed)
+    extras(user).update({"zhiye" if key == "zhiyename" else key: value for key, value in changed.items()})
     return ok(changed, "修改成功")
 
 

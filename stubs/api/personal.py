@@ -1,15 +1,17 @@
 """Stand-in for the app's backend API: personal details (profile, online status, gift wall, auth
-badges, the heart gift) and an author's articles with likes (see core.py).
+badges, the heart gift) and an author's articles with likes and comments (see core.py).
 
-Per-user extras live in personal_profiles (keyed by user id); circleId names the user's circle card in
+Per-user extras live in "profiles" (keyed by user id, the table edit profile writes, see mine.py); circleId names the user's circle card in
 "circles". The card's isJoin is 1 while the viewer (myid) is not a member, so the app offers joining; 0 for members.
 """
-from core import route, ok, fail, find, num, page, db
+from core import route, ok, fail, find, need, num, page, db, next_id, asker
 from circle import circle_view
+
+db.setdefault("article_comments", [])
 
 
 def profile(user_id):
-    return find("personal_profiles", user_id) or {}
+    return db["profiles"].get(str(user_id), {})
 
 
 @route("user/otherData")
@@ -94,3 +96,19 @@ def set_like(p, like):
 
 route("article/like")(lambda p: set_like(p, True))
 route("article/unlike")(lambda p: set_like(p, False))
+
+
+@route("article/commentList")
+def comment_list(p):
+    article = need("articles", num(p, "articleId"), "文章不存在")
+    return ok(page([c for c in db["article_comments"] if c["articleId"] == article["id"]], p))
+
+
+@route("article/addComment")
+def add_comment(p):
+    """parentId: the comment replied to, superId: the top comment of its thread (0 for a comment on the article)."""
+    article = need("articles", num(p, "articleId"), "文章不存在")
+    comment = {"id": next_id("article_comments"), "articleId": article["id"], "userId": asker(p),
+               "content": p.get("content", ""), "parentId": num(p, "parentId"), "superId": num(p, "superId")}
+    db["article_comments"].append(comment)
+    return ok(comment, "评论成功")

@@ -1,7 +1,7 @@
 """Stand-in for the app's backend API server (Python 3 standard library only).
 
 Run: python3 stubs/api/server.py [--port 8090]. Requests carry their parameters in the query string,
-a form body, a JSON body or raw bytes (an upload); every answer is {"code", "status", "msg", "data"} computed by core.py's routes.
+a form body, a JSON body or raw bytes (an upload), and the signed-in user's token in the header "token"; every answer is {"code", "status", "msg", "data"} computed by core.py's routes.
 """
 import argparse
 import json
@@ -35,6 +35,7 @@ class Handler(BaseHTTPRequestHandler):
             params.update(parse_qsl(body.decode("utf-8")))
         elif body:  # raw bytes (a file upload): the bytes and the address they will be served from
             params.update(body=body, host=self.headers.get("Host", ""))
+        params.setdefault("token", self.headers.get("token", ""))
         handler = core.ROUTES.get(url.path.strip("/"))
         if handler is None:
             self.answer(404, {"code": 404, "status": 404, "msg": "no such path: " + url.path, "data": None})

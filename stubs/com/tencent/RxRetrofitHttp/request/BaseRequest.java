@@ -44,7 +44,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
         return (R) this;
     }
 
-    /** The API stand-in needs no token; the flag is accepted and nothing is added. */
+    /** The token goes with every request (see execute); the flag adds nothing. */
     public R accessToken(boolean accessToken) {
         return (R) this;
     }
@@ -67,7 +67,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
     public <T> void execute(SimpleCallBack<T> callBack) {
         Request request;
         try {
-            request = build();
+            request = build().newBuilder().header("token", EasyHttp.getToken()).build();
         } catch (IllegalArgumentException e) {
             MAIN.post(() -> callBack.onError(new ApiException(e, ApiException.ERROR_NETWORK)));
             return;

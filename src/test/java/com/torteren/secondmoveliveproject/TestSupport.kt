@@ -2,6 +2,7 @@ package com.torteren.secondmoveliveproject
 
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils
 import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.DaoMaster
 import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.UserDataBean
 import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper
@@ -52,12 +53,13 @@ class ApiServer : ExternalResource() {
         return JSONObject(connection.inputStream.bufferedReader().readText())
     }
 
-    /** Stores the user as the logged-in one, as the sign-in does: the profile answer and the states-1 row. */
+    /** Stores the user as the logged-in one, as the sign-in does: the profile answer, its token and the states-1 row. */
     fun login(userId: Int): JSONObject {
         val answer = call("user/info", mapOf("userId" to userId))
         val context = RuntimeEnvironment.getApplication()
         UserInfoHelper.saveUserInfo(context, answer.toString())
         val data = answer.getJSONObject("data")
+        SharedPreferencesUtils.saveString(context, "token", data.getString("token"))
         val dao = DaoMaster.getInstance(context, "USER_DATA_BEAN").userDataBeanDao
         dao.deleteAll()
         dao.save(UserDataBean().apply {

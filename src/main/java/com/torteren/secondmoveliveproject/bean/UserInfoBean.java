@@ -22,6 +22,7 @@ public class UserInfoBean {
         private String nanid;
         private String nvid;
         private String wechatNum;
+        private String token;
 
         public int getId() { return id; }
         public int getSex() { return sex; }
@@ -35,6 +36,7 @@ public class UserInfoBean {
         public String getNanid() { return nanid; }
         public String getNvid() { return nvid; }
         public String getWechatNum() { return wechatNum; }
+        public String getToken() { return token; }
     }
 
     public static class VipMapBean {

@@ -11,7 +11,9 @@ import androidx.viewpager.widget.ViewPager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.torteren.secondmoveliveproject.ApiServer
 import com.torteren.secondmoveliveproject.R
+import com.torteren.secondmoveliveproject.activity.mine.EditDataActivity
 import com.torteren.secondmoveliveproject.adapter.ArticleAdapter
+import com.torteren.secondmoveliveproject.article.ArticleViewModel
 import com.torteren.secondmoveliveproject.bean.DynamicBean
 import com.torteren.secondmoveliveproject.event.ArticleRefreshEvent
 import com.torteren.secondmoveliveproject.fragment.ArticleFragment
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -46,6 +49,7 @@ class PersonalDetailsActivityTest {
     val api = ApiServer()
 
     private fun open(viewer: Int, userid: String?, self: Boolean = false): PersonalDetailsActivity {
+        api.call("mine/saveXingxiang", mapOf("userId" to 1001, "xingxiang" to "http://127.0.0.1/p/a.jpg,http://127.0.0.1/p/b.jpg"))
         api.login(viewer)
         val intent = Intent(RuntimeEnvironment.getApplication(), PersonalDetailsActivity::class.java)
             .putExtra("isSelfOrOther", if (self) "self" else "other").putExtra("identity", "audience")
@@ -79,7 +83,7 @@ class PersonalDetailsActivityTest {
         assertEquals("1条帖子", page.findViewById<TextView>(R.id.tv_circle_dynamic).text.toString())
         assertEquals(listOf("x3", "x1"), page.findViewById<RecyclerView>(R.id.recyc_liwu_view).texts(R.id.tv_giftNum))
         assertEquals(View.GONE, page.findViewById<View>(R.id.state_layout).visibility)
-        assertEquals(listOf("ID:880011", "女·24岁", "学历  本科", "现居  杭州", "年收入  20-30万", "星座  天秤座", "身高  165cm", "职业  设计师", "属性：玩搭子"),
+        assertEquals(listOf("ID:880011", "女·24岁", "学历  本科", "现居  杭州市西湖区", "年收入  10-20万", "星座  天秤座", "身高  165cm", "职业  设计师", "属性：玩搭子"),
             page.findViewById<RecyclerView>(R.id.recy_info).texts(R.id.tv_info))
         assertEquals(listOf("实名认证", "真人认证", "学历认证"), page.findViewById<RecyclerView>(R.id.recyclerviewAuth).texts(R.id.tvAuthName))
         page.findViewById<View>(R.id.tvCopyAccount).performClick()
@@ -91,6 +95,20 @@ class PersonalDetailsActivityTest {
         assertEquals("com.torteren.secondmoveliveproject.activity.circle.CircleJoinActivity", join.intent.component!!.className)
         assertEquals("2", join.intent.getStringExtra("circle_id"))
         assertEquals(10, join.requestCode)
+    }
+
+    @Test
+    fun anEditSavedInEditProfileShowsOnTheDetailsPage() {
+        api.login(1001)
+        val edit = Robolectric.buildActivity(EditDataActivity::class.java).setup().get()
+        settle { edit.shenGaoList.isNotEmpty() && edit.nianShouRuList.isNotEmpty() }
+        for ((view, item) in listOf(edit.tv_shengao to 4, edit.tv_nianshouru to 4)) {
+            view.performClick()
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item)
+        }
+        settle { api.call("mine/personal", mapOf("userId" to 1001)).getJSONObject("data").optString("nianshouru") == "50万以上" }
+        val info = dataPage(open(1002, "1001")).findViewById<RecyclerView>(R.id.recy_info).texts(R.id.tv_info)
+        assertEquals(listOf("年收入  50万以上", "身高  175cm"), info.filter { it.startsWith("年收入") || it.startsWith("身高") })
     }
 
     @Test
@@ -180,5 +198,20 @@ class PersonalDetailsActivityTest {
         fragment.likeRow(0)
         settle { fragment.rows()[0].action == 0 }
         assertEquals(0, fragment.rows()[0].laudCount)
+    }
+
+    @Test
+    fun aPostedCommentComesBackInTheCommentListAndAnUnknownArticleIsRefused() {
+        api.login(1002)
+        val vm = ArticleViewModel()
+        vm.postComment("3", "写得好", "1002")
+        settle { vm.addCommentResult.value != null }
+        assertEquals(0, vm.addCommentResult.value!!.code)
+        vm.requestCommentList("3", 1, 1002)
+        settle { vm.commentListResult.value != null }
+        assertEquals(1, vm.commentListResult.value!!.data.size)
+        vm.postComment("99", "写得好", "1002")
+        settle { vm.addCommentResult.value!!.code != 0 }
+        assertEquals("文章不存在", vm.addCommentResult.value!!.msg)
     }
 }

@@ -20,7 +20,8 @@ import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper
 
 /**
  * Stand-in for the sign-in service of the full app: a user id is entered, that user's info is
- * fetched from the API and stored as the logged-in user. No password and no key.
+ * fetched from the API and stored as the logged-in user, with the token the API hands out for
+ * the HTTP client to send. No password and no key.
  */
 class QuickLoginActivity : BaseActivityNew() {
 
@@ -50,6 +51,7 @@ class QuickLoginActivity : BaseActivityNew() {
     private fun login(json: String, data: UserInfoBean.DataBean) {
         UserInfoHelper.saveUserInfo(this, json)
         SharedPreferencesUtils.saveInt(this, "userId", data.id)
+        SharedPreferencesUtils.saveString(this, "token", data.token)
         val user = UserDataBean()
         user.states = 1
         user.userId = data.id

@@ -147,7 +147,7 @@ class CircleDetailActivityTest {
     }
 
     @Test
-    fun paidDynamicStaysForSaleUntilAlipayReportsPaid() {
+    fun paidDynamicStaysForSaleUntilAlipayReportsPaidAndWechatH5OpensThePayPage() {
         val activity = open(1002)
         activity.tab("读书")
         waitUntil { activity.ids() == listOf(114, 113) }
@@ -157,6 +157,12 @@ class CircleDetailActivityTest {
         choose("支付宝")
         waitUntil { ShadowToast.getTextOfLatestToast() == "支付失败" }
         assertEquals(0, activity.dynamics().list[0].isBuy)
+        activity.row(0).findViewById<View>(R.id.tv_buy).performClick()
+        choose("微信")
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.contains("prepay_id=CO"))
+        assertEquals(0, api.call("circle/dynamicList", mapOf("userId" to 1002, "groupId" to 1, "trendsLabel" to "读书"))
+            .getJSONArray("data").getJSONObject(0).getInt("isBuy"))
         PayTask.setResultStatus("9000")
         activity.row(0).findViewById<View>(R.id.tv_buy).performClick()
         choose("支付宝")

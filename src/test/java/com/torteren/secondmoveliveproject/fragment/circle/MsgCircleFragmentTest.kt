@@ -133,18 +133,24 @@ class MsgCircleFragmentTest {
     }
 
     @Test
-    fun likeAndUnlikeAFeedItem() {
+    fun likesOfAFeedItemAreKeptPerUser() {
         start(1001)
         waitUntil { feed().list.size == 10 }
         row(0).findViewById<View>(R.id.ll_like).performClick()
         waitUntil { feed().list[0].dzstate == 1 }
         assertEquals(2, feed().list[0].givenum)
+        start(1002)
+        waitUntil { feed().list.size == 10 }
+        assertEquals(listOf(0, 2), feed().list[0].let { listOf(it.dzstate, it.givenum) })
+        row(0).findViewById<View>(R.id.ll_like).performClick()
+        waitUntil { feed().list[0].dzstate == 1 }
+        assertEquals(3, feed().list[0].givenum)
         row(0).findViewById<View>(R.id.ll_like).performClick()
         waitUntil { feed().list[0].dzstate == 2 }
-        assertEquals(1, feed().list[0].givenum)
+        assertEquals(2, feed().list[0].givenum)
         val answer = api.call("circle/findDynamicList", mapOf("userId" to 1001)).getJSONArray("data").getJSONObject(0)
-        assertEquals(0, answer.getInt("dzstate"))
-        assertEquals(1, answer.getInt("givenum"))
+        assertEquals(1, answer.getInt("dzstate"))
+        assertEquals(2, answer.getInt("givenum"))
         // an item the server no longer knows: its message is shown and nothing changes
         feed().list[1].id = 99
         row(1).findViewById<View>(R.id.ll_like).performClick()
