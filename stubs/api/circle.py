@@ -220,6 +220,20 @@ def circle_guard_ranking(p):
     return ok(sorted((g for g in db["circle_guards"] if g["groupId"] == c["id"]), key=lambda g: -g["intimacy"]))
 
 
+def pay_gift(user_id, gift, count=1):
+    """Takes the gift's price times count from the sender's diamonds; the refusal to answer when they fall short."""
+    balance = db["diamonds"].get(str(user_id), 0)
+    if balance < gift["price"] * count:
+        return fail(1002, "钻石不足")
+    db["diamonds"][str(user_id)] = balance - gift["price"] * count
+    return None
+
+
+@route("gift/list")
+def gift_list(p):
+    return ok(db["gifts"])
+
+
 # The gift that unlocks another user's contact (CircleDetailActivity's otherVM/chatVM chain).
 @route("gift/unlockGift")
 def gift_unlock_gift(p):
@@ -233,10 +247,9 @@ def gift_send_unlock(p):
     to, me, gift = find("users", num(p, "userId")), num(p, "myId"), find("gifts", num(p, "giftId"))
     if not to or not gift:
         return fail(1, "用户或礼物不存在")
-    balance = db["diamonds"].get(str(me), 0)
-    if balance < gift["price"]:
-        return fail(1002, "钻石不足")
-    db["diamonds"][str(me)] = balance - gift["price"]
+    refused = pay_gift(me, gift)
+    if refused:
+        return refused
     db["gift_unlocks"].append({"myId": me, "userId": to["id"], "giftId": gift["id"]})
     return ok()
 

@@ -38,7 +38,7 @@ def personal(p):
     data = {"states": 1, "status": 0, "xingxiang": "", "userAuthDtoList": [], "signatureDto": None}
     data.update(user)
     data.update(extras(user))
-    data["zhiyename"] = data.get("zhiye", "")
+    data.update(zhiyename=data.get("zhiye", ""), diamonds=str(db["diamonds"].get(str(user["id"]), 0)))
     return ok(data)
 
 

@@ -38,6 +38,7 @@ public class BaseNetWorkAllApi {
     public static final String APP_CIRCLE_ONLINE_USERS = "circle/onlineUsers";
     public static final String APP_UNLOCK_GIFT = "gift/unlockGift";
     public static final String APP_SEND_UNLOCK_GIFT = "gift/sendUnlock";
+    public static final String APP_GIFT_LIST = "gift/list";
     public static final String APP_OTHER_USER_INFO = "user/otherInfo";
     public static final String APP_CIRCLE_UPDATE = "circle/update";
     public static final String APP_FIND_USER_LIST = "circle/findUserList";

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper.getMainLooper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -220,10 +221,15 @@ class VoiceRoomTest {
             click(follow, R.id.tv_gift)
             shadowOf(getMainLooper()).idle()
             val gift = if (activity is VoiceRoomMasterActivity) activity.giftFragment else (activity as VoiceRoomNewAudienceActivity).giftFragment
-            gift.requireView().findViewById<View>(R.id.tv_gift1).performClick()
-            waitUntil { toast() == "赠送成功" && !gift.isAdded }
+            val rows = gift.requireView() as ViewGroup
+            waitUntil { rows.childCount == 3 }
+            assertEquals("古琴  300钻石", (rows.getChildAt(2) as TextView).text.toString())
+            rows.getChildAt(0).performClick()
+            val paid = activity === m // 玫瑰 costs 10: the anchor 1001 has 100 diamonds, 1002 only 5
+            waitUntil { toast() == (if (paid) "赠送成功" else "钻石不足") && gift.isAdded != paid }
             ShadowToast.reset()
         }
+        assertEquals(listOf("90", "5"), listOf(1001, 1002).map { api.call("mine/personal", mapOf("userId" to it)).getJSONObject("data").getString("diamonds") })
         for (viewer in listOf(1001, 1002)) {
             val seen = api.call("room/userInfo", mapOf("roomId" to 1, "userId" to viewer, "tengxuncode" to "tx1003")).getJSONObject("data")
             assertEquals(1, seen.getInt("guanzhuState"))
