@@ -131,9 +131,9 @@ class GroupCheckJoinActivity : BaseActivityNew() {
 
     private fun onAgreeResult(bean: WrapperBean<*>) {
         if (bean.code == 0) {
-            // On success, the page number last requested is reloaded. Any other code only shows
+            // On success, the list reloads from page 1. Any other code only shows
             // the server message.
-            viewModel.loadMembers(groupInfo!!.id, page)
+            onRefresh(binding.srView)
         } else {
             ToastUtils.showToast(bean.msg)
         }
@@ -141,7 +141,7 @@ class GroupCheckJoinActivity : BaseActivityNew() {
 
     private fun onRejectResult(bean: WrapperBean<*>) {
         if (bean.code == 0) {
-            viewModel.loadMembers(groupInfo!!.id, page)
+            onRefresh(binding.srView)
         } else {
             ToastUtils.showToast(bean.msg)
         }

@@ -71,14 +71,19 @@ class GroupAdminTest {
     }
 
     @Test
-    fun agreeAndRejectReloadTheList() {
-        val (_, list) = openRequests()
+    fun agreeAndRejectAfterLoadMoreReloadFromTheFirstPage() {
+        val (activity, list) = openRequests()
+        val refresh = activity.findViewById<SmartRefreshLayout>(R.id.sr_view)
+        refresh.autoLoadMore()
+        until { list.adapter!!.itemCount == 12 && refresh.state == RefreshState.None }
         list.row(0).findViewById<View>(R.id.tv_agree).performClick()
         waitUntil { list.nick(0) == "申请人2" }
+        assertEquals((2..11).map { "申请人$it" }, (0 until list.adapter!!.itemCount).map { list.nick(it) })
         assertEquals(2, api.call("group/info", mapOf("shortId" to "G501", "userId" to 2001))
             .getJSONObject("data").getInt("isJoin"))
         list.row(0).findViewById<View>(R.id.tv_reject).performClick()
         waitUntil { list.nick(0) == "申请人3" }
+        assertEquals((3..12).map { "申请人$it" }, (0 until list.adapter!!.itemCount).map { list.nick(it) })
         assertEquals(0, api.call("group/info", mapOf("shortId" to "G501", "userId" to 2002))
             .getJSONObject("data").getInt("isJoin"))
     }
