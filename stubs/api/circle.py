@@ -221,7 +221,7 @@ def circle_guard_ranking(p):
 
 
 def pay_gift(user_id, gift, count=1):
-    """Takes the gift's price times count from the sender's diamonds; the refusal to answer when they fall short."""
+    """Takes the gift's price times count from the sender's diamonds: None, or the refusal when they fall short."""
     balance = db["diamonds"].get(str(user_id), 0)
     if balance < gift["price"] * count:
         return fail(1002, "钻石不足")

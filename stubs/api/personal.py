@@ -1,8 +1,8 @@
 """Stand-in for the app's backend API: personal details (profile, online status, gift wall, auth
 badges, the heart gift) and an author's articles with likes and comments (see core.py).
 
-Per-user extras live in "profiles" (keyed by user id, the table edit profile writes, see mine.py); circleId names the user's circle card in
-"circles". The card's isJoin is 1 while the viewer (myid) is not a member, so the app offers joining; 0 for members.
+Per-user extras live in "profiles" (keyed by user id; edit profile writes them, see mine.py); circleId names
+the user's circle card in "circles". The card's isJoin is 1 while the viewer (myid) is not a member, so the app offers joining; 0 for members.
 """
 from core import route, ok, fail, find, need, num, page, db, next_id, asker
 from circle import circle_view
