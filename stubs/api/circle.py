@@ -8,7 +8,7 @@ import time
 import uuid
 from datetime import date
 
-from core import route, ok, fail, find, need, num, page, next_id, db
+from core import route, ok, fail, find, need, num, page, next_id, db, Refused
 
 for _table in ("circle_orders", "circle_lauds", "circle_browses", "circle_notice_reads", "gift_unlocks"):
     db.setdefault(_table, [])
@@ -221,12 +221,11 @@ def circle_guard_ranking(p):
 
 
 def pay_gift(user_id, gift, count=1):
-    """Takes the gift's price times count from the sender's diamonds: None, or the refusal when they fall short."""
+    """Takes the gift's price times count from the sender's diamonds; refuses (code 1002) when they fall short."""
     balance = db["diamonds"].get(str(user_id), 0)
     if balance < gift["price"] * count:
-        return fail(1002, "钻石不足")
+        raise Refused("钻石不足", 1002)
     db["diamonds"][str(user_id)] = balance - gift["price"] * count
-    return None
 
 
 @route("gift/list")
@@ -247,9 +246,7 @@ def gift_send_unlock(p):
     to, me, gift = find("users", num(p, "userId")), num(p, "myId"), find("gifts", num(p, "giftId"))
     if not to or not gift:
         return fail(1, "用户或礼物不存在")
-    refused = pay_gift(me, gift)
-    if refused:
-        return refused
+    pay_gift(me, gift)
     db["gift_unlocks"].append({"myId": me, "userId": to["id"], "giftId": gift["id"]})
     return ok()
 

@@ -50,7 +50,11 @@ def page(items, p, size_keys=("pageSize", "size", "limit")):
 
 
 class Refused(Exception):
-    """Raised by a handler: the server answers fail(1, message)."""
+    """Raised by a handler: the server answers fail(code, message), code 1 unless given."""
+
+    def __init__(self, msg, code=1):
+        super().__init__(msg)
+        self.code = code
 
 
 def need(table, value, msg, key="id"):

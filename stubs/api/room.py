@@ -50,9 +50,7 @@ def room_send_gift(p):
         return fail(1, "用户不存在")
     if gift is None:
         return fail(2, "礼物不存在")
-    refused = pay_gift(num(p, "userId"), gift, num(p, "num", default=1))
-    if refused:
-        return refused
+    pay_gift(num(p, "userId"), gift, num(p, "num", default=1))
     record = {"id": next_id("roomGiftRecords"), "userId": num(p, "userId"), "toUserId": num(p, "toUserId"),
               "giftId": gift["id"], "num": num(p, "num", default=1)}
     db["roomGiftRecords"].append(record)

@@ -43,7 +43,7 @@ class Handler(BaseHTTPRequestHandler):
         try:
             self.answer(200, handler(params))
         except core.Refused as e:
-            self.answer(200, core.fail(1, str(e)))
+            self.answer(200, core.fail(e.code, str(e)))
         except (KeyError, ValueError, TypeError) as e:
             self.answer(200, core.fail(400, "bad request: %s" % e))
 
