@@ -10,7 +10,7 @@ from datetime import date
 
 from core import route, ok, fail, find, need, num, page, next_id, db, Refused
 
-for _table in ("circle_orders", "circle_lauds", "circle_browses", "circle_notice_reads", "gift_unlocks"):
+for _table in ("circle_orders", "circle_lauds", "circle_browses", "circle_notice_reads"):
     db.setdefault(_table, [])
 
 
@@ -220,17 +220,26 @@ def circle_guard_ranking(p):
     return ok(sorted((g for g in db["circle_guards"] if g["groupId"] == c["id"]), key=lambda g: -g["intimacy"]))
 
 
-def pay_gift(user_id, gift, count=1):
-    """Takes the gift's price times count from the sender's diamonds; refuses (code 1002) when they fall short."""
-    balance = db["diamonds"].get(str(user_id), 0)
+def give_gift(sender, receiver, gift, count=1, **extra):
+    """Takes the gift's price times count from the sender's diamonds (refused with code 1002 when they fall short)
+    and records it in "gift_records", the gifts each user received (summed by the gift wall)."""
+    balance = db["diamonds"].get(str(sender), 0)
     if balance < gift["price"] * count:
         raise Refused("钻石不足", 1002)
-    db["diamonds"][str(user_id)] = balance - gift["price"] * count
+    db["diamonds"][str(sender)] = balance - gift["price"] * count
+    record = dict(id=next_id("gift_records"), userId=sender, toUserId=receiver, giftId=gift["id"], num=count, **extra)
+    db["gift_records"].append(record)
+    return record
+
+
+def sold_gifts():
+    """The gifts bought with diamonds: all but the heart, which only the 心动 button sends (user/beckoningGift)."""
+    return [gift for gift in db["gifts"] if not gift.get("beckoning")]
 
 
 @route("gift/list")
 def gift_list(p):
-    return ok(db["gifts"])
+    return ok(sold_gifts())
 
 
 # The gift that unlocks another user's contact (CircleDetailActivity's otherVM/chatVM chain).
@@ -238,7 +247,7 @@ def gift_list(p):
 def gift_unlock_gift(p):
     if not find("users", num(p, "userId")):
         return fail(1, "用户不存在")
-    return ok(min(db["gifts"], key=lambda g: g["price"]))
+    return ok(min(sold_gifts(), key=lambda g: g["price"]))
 
 
 @route("gift/sendUnlock")
@@ -246,8 +255,7 @@ def gift_send_unlock(p):
     to, me, gift = find("users", num(p, "userId")), num(p, "myId"), find("gifts", num(p, "giftId"))
     if not to or not gift:
         return fail(1, "用户或礼物不存在")
-    pay_gift(me, gift)
-    db["gift_unlocks"].append({"myId": me, "userId": to["id"], "giftId": gift["id"]})
+    give_gift(me, to["id"], gift, unlock=True)
     return ok()
 
 
@@ -257,6 +265,6 @@ def user_other_info(p):
     user, me = find("users", num(p, "userId")), num(p, "myId")
     if not user:
         return fail(1, "用户不存在")
-    unlocked = any(u for u in db["gift_unlocks"] if u["myId"] == me and u["userId"] == user["id"])
+    unlocked = any(r for r in db["gift_records"] if r.get("unlock") and r["userId"] == me and r["toUserId"] == user["id"])
     return ok(dict(user, nanid=str(me) if unlocked else "", nvid=str(user["id"]) if unlocked else "",
                    wechatNum=db["user_wechat"].get(str(user["id"]), "") if unlocked else ""))

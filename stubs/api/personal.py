@@ -1,11 +1,12 @@
-"""Stand-in for the app's backend API: personal details (profile, online status, gift wall, auth
-badges, the heart gift) and an author's articles with likes and comments (see core.py).
+"""Stand-in for the app's backend API: personal details (profile, online status, gift wall of the
+"gift_records" received, auth badges, the heart gift) and an author's articles with likes and comments (see core.py).
 
 Per-user extras live in "profiles" (keyed by user id; edit profile writes them, see mine.py); circleId names
 the user's circle card in "circles". The card's isJoin is 1 while the viewer (myid) is not a member, so the app offers joining; 0 for members.
 """
+from datetime import date
 from core import route, ok, fail, find, need, num, page, db, next_id, asker
-from circle import circle_view
+from circle import circle_view, give_gift
 
 db.setdefault("article_comments", [])
 
@@ -42,16 +43,25 @@ def gift_wall(p):
     user_id = num(p, "userid")
     if not find("users", user_id):
         return fail(1, "用户不存在")
-    facts = ("age", "xueli", "address", "nianshouru", "xingzuo", "shengao", "zhiye", "accountNumber", "biaoqian")
+    facts = ("xueli", "address", "nianshouru", "xingzuo", "shengao", "zhiye", "accountNumber", "biaoqian")
     data = {key: profile(user_id).get(key) for key in facts}
+    data["age"] = age(profile(user_id))
     gifts = {}
-    for record in db["personal_gift_records"]:
-        if record["userid"] == user_id:
+    for record in db["gift_records"]:
+        if record["toUserId"] == user_id:
             gifts[record["giftId"]] = gifts.get(record["giftId"], 0) + record["num"]
-    data["giftList"] = [{"giftid": gift_id, "name": find("personal_gift_types", gift_id)["name"],
-                         "picture": find("personal_gift_types", gift_id)["picture"], "giftnum": count}
+    data["giftList"] = [{"giftid": gift_id, "name": find("gifts", gift_id)["name"],
+                         "picture": find("gifts", gift_id)["pic"], "giftnum": count}
                         for gift_id, count in sorted(gifts.items())]
     return ok(data)
+
+
+def age(extra):
+    """Whole years since the saved birthday (yyyy-MM-dd) on the day asked; the stored age where there is none."""
+    if not extra.get("birthday"):
+        return extra.get("age")
+    born, today = date.fromisoformat(extra["birthday"]), date.today()
+    return today.year - born.year - ((today.month, today.day) < (born.month, born.day))
 
 
 @route("user/authStatus")
@@ -68,8 +78,7 @@ def beckoning_gift(p):
     user_id = num(p, "userid")
     if not find("users", user_id):
         return fail(1, "用户不存在")
-    heart = next(kind for kind in db["personal_gift_types"] if kind.get("beckoning"))
-    db["personal_gift_records"].append({"userid": user_id, "giftId": heart["id"], "num": 1})
+    give_gift(asker(p), user_id, next(gift for gift in db["gifts"] if gift.get("beckoning")))
     return ok(None, "心动成功")
 
 

@@ -2,10 +2,10 @@
 
 voiceRooms: each room's owner (roomrole 1), admins (2) and chat-banned users; voiceRoomUsers: per
 user id, kickOut 0 for users who may not be kicked out of rooms (1 by default); roomFollows: who
-follows whom; roomGiftRecords: the gifts sent (from the shared "gifts" list), paid from the sender's diamonds.
+follows whom. Gifts sent in a room go through circle.give_gift (paid in diamonds, kept in "gift_records").
 """
-from core import route, ok, fail, find, num, db, next_id
-from circle import pay_gift
+from core import route, ok, fail, find, num, db
+from circle import give_gift
 
 
 @route("room/userInfo")
@@ -50,8 +50,4 @@ def room_send_gift(p):
         return fail(1, "用户不存在")
     if gift is None:
         return fail(2, "礼物不存在")
-    pay_gift(num(p, "userId"), gift, num(p, "num", default=1))
-    record = {"id": next_id("roomGiftRecords"), "userId": num(p, "userId"), "toUserId": num(p, "toUserId"),
-              "giftId": gift["id"], "num": num(p, "num", default=1)}
-    db["roomGiftRecords"].append(record)
-    return ok(record)
+    return ok(give_gift(num(p, "userId"), num(p, "toUserId"), gift, num(p, "num", default=1)))

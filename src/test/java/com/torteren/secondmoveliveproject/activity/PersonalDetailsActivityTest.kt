@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.torteren.secondmoveliveproject.ApiServer
 import com.torteren.secondmoveliveproject.R
+import com.torteren.secondmoveliveproject.activity.mine.BirthdaySelectListener
 import com.torteren.secondmoveliveproject.activity.mine.EditDataActivity
 import com.torteren.secondmoveliveproject.adapter.ArticleAdapter
 import com.torteren.secondmoveliveproject.article.ArticleViewModel
@@ -31,6 +32,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.time.LocalDate
+import java.time.Period
 
 /** Runs the main looper and its clock until the condition holds (requests answer on other threads). */
 fun settle(condition: () -> Boolean) {
@@ -41,6 +44,19 @@ fun settle(condition: () -> Boolean) {
         check(System.currentTimeMillis() < deadline) { "condition not met in time" }
         Thread.sleep(10)
     }
+}
+
+fun dataPage(activity: PersonalDetailsActivity): View {
+    settle { activity.supportFragmentManager.fragments.size == 2 }
+    val view = activity.supportFragmentManager.fragments.filterIsInstance<PersonalDataFragment>()[0].requireView()
+    settle { view.findViewById<RecyclerView>(R.id.recy_info).adapter != null && view.findViewById<RecyclerView>(R.id.recyclerviewAuth).adapter!!.itemCount > 0 }
+    return view
+}
+
+/** Each row as the adapter binds it, read from the view with this id. */
+@Suppress("UNCHECKED_CAST")
+fun RecyclerView.texts(id: Int) = (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).let { a ->
+    (0 until a.itemCount).map { a.createViewHolder(this, a.getItemViewType(it)).apply { a.bindViewHolder(this, it) }.itemView.findViewById<TextView>(id).text.toString() }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,18 +73,8 @@ class PersonalDetailsActivityTest {
         return Robolectric.buildActivity(PersonalDetailsActivity::class.java, intent).setup().get()
     }
 
-    private fun dataPage(activity: PersonalDetailsActivity): View {
-        settle { activity.supportFragmentManager.fragments.size == 2 }
-        val view = activity.supportFragmentManager.fragments.filterIsInstance<PersonalDataFragment>()[0].requireView()
-        settle { view.findViewById<RecyclerView>(R.id.recy_info).adapter != null && view.findViewById<RecyclerView>(R.id.recyclerviewAuth).adapter!!.itemCount > 0 }
-        return view
-    }
-
-    /** Each row as the adapter binds it, read from the view with this id. */
-    @Suppress("UNCHECKED_CAST")
-    private fun RecyclerView.texts(id: Int) = (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).let { a ->
-        (0 until a.itemCount).map { a.createViewHolder(this, a.getItemViewType(it)).apply { a.bindViewHolder(this, it) }.itemView.findViewById<TextView>(id).text.toString() }
-    }
+    /** Whole years since that birthday, today. */
+    private fun age(year: Int, month: Int, day: Int) = Period.between(LocalDate.of(year, month, day), LocalDate.now()).years
 
     @Test
     fun anotherUsersDetailsShowPhotosCircleGiftsInfoAndBadges() {
@@ -83,7 +89,7 @@ class PersonalDetailsActivityTest {
         assertEquals("1条帖子", page.findViewById<TextView>(R.id.tv_circle_dynamic).text.toString())
         assertEquals(listOf("x3", "x1"), page.findViewById<RecyclerView>(R.id.recyc_liwu_view).texts(R.id.tv_giftNum))
         assertEquals(View.GONE, page.findViewById<View>(R.id.state_layout).visibility)
-        assertEquals(listOf("ID:880011", "女·24岁", "学历  本科", "现居  杭州市西湖区", "年收入  10-20万", "星座  天秤座", "身高  165cm", "职业  设计师", "属性：玩搭子"),
+        assertEquals(listOf("ID:880011", "女·${age(1996, 5, 20)}岁", "学历  本科", "现居  杭州市西湖区", "年收入  10-20万", "星座  天秤座", "身高  165cm", "职业  设计师", "属性：玩搭子"),
             page.findViewById<RecyclerView>(R.id.recy_info).texts(R.id.tv_info))
         assertEquals(listOf("实名认证", "真人认证", "学历认证"), page.findViewById<RecyclerView>(R.id.recyclerviewAuth).texts(R.id.tvAuthName))
         page.findViewById<View>(R.id.tvCopyAccount).performClick()
@@ -106,9 +112,10 @@ class PersonalDetailsActivityTest {
             view.performClick()
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item)
         }
-        settle { api.call("mine/personal", mapOf("userId" to 1001)).getJSONObject("data").optString("nianshouru") == "50万以上" }
+        BirthdaySelectListener(edit).onDateSelected(intArrayOf(2000, 1, 1))
+        settle { api.call("mine/personal", mapOf("userId" to 1001)).getJSONObject("data").let { it.optString("nianshouru") == "50万以上" && it.optString("birthday") == "2000-01-01" } }
         val info = dataPage(open(1002, "1001")).findViewById<RecyclerView>(R.id.recy_info).texts(R.id.tv_info)
-        assertEquals(listOf("年收入  50万以上", "身高  175cm"), info.filter { it.startsWith("年收入") || it.startsWith("身高") })
+        assertEquals(listOf("女·${age(2000, 1, 1)}岁", "年收入  50万以上", "身高  175cm"), info.filter { it.contains("岁") || it.startsWith("年收入") || it.startsWith("身高") })
     }
 
     @Test

@@ -195,9 +195,11 @@ class VoiceRoomTest {
         writeSeat(1, "tx1003")
         waitUntil { u.seatItems[1].isUsed }
         val rooms = listOf<Pair<Activity, () -> PopupWindow>>(m to { masterPopup(m, 1) }, u to { audiencePopup(u, 1) })
+        lateinit var details: Intent
         for ((activity, popup) in rooms) {
             click(popup(), R.id.tv_profile)
             var started = shadowOf(activity).nextStartedActivity
+            details = started
             assertEquals(PersonalDetailsActivity::class.java.name, started.component!!.className)
             assertEquals("1003", started.getStringExtra("userid"))
             assertEquals("other", started.getStringExtra("isSelfOrOther"))
@@ -229,6 +231,9 @@ class VoiceRoomTest {
             waitUntil { toast() == (if (paid) "赠送成功" else "钻石不足") && gift.isAdded != paid }
             ShadowToast.reset()
         }
+        // 1003's gift wall: two seeded roses and the anchor's one
+        val wall = dataPage(Robolectric.buildActivity(PersonalDetailsActivity::class.java, details).setup().get()).findViewById<RecyclerView>(R.id.recyc_liwu_view)
+        assertEquals(listOf("x3"), wall.texts(R.id.tv_giftNum))
         assertEquals(listOf("90", "5"), listOf(1001, 1002).map { api.call("mine/personal", mapOf("userId" to it)).getJSONObject("data").getString("diamonds") })
         for (viewer in listOf(1001, 1002)) {
             val seen = api.call("room/userInfo", mapOf("roomId" to 1, "userId" to viewer, "tengxuncode" to "tx1003")).getJSONObject("data")
