@@ -44,8 +44,8 @@ def gift_wall(p):
     if not find("users", user_id):
         return fail(1, "用户不存在")
     facts = ("xueli", "address", "nianshouru", "xingzuo", "shengao", "zhiye", "accountNumber", "biaoqian")
-    data = {key: profile(user_id).get(key) for key in facts}
-    data["age"] = age(profile(user_id))
+    extra = profile(user_id)
+    data = dict({key: extra.get(key) for key in facts}, age=age(extra))
     gifts = {}
     for record in db["gift_records"]:
         if record["toUserId"] == user_id:

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +16,6 @@ import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.bean.SeatIn
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.model.SeatEntity;
 import com.torteren.secondmoveliveproject.base.BaseActivityNew;
 import com.torteren.secondmoveliveproject.base.BaseRecyclerAdapter;
-import com.torteren.secondmoveliveproject.base.BaseViewHolder;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 import com.torteren.secondmoveliveproject.bean.RoomUserInfoBean;
 import com.torteren.secondmoveliveproject.fragment.IM1V1GiftFragment;
@@ -69,22 +67,7 @@ public class VoiceRoomMasterActivity extends BaseActivityNew implements VoiceLiv
         txUserId = userDataBean.tengxuncode;
         tv_textPMNum = findViewById(R.id.tv_textPMNum);
         tvMessages = findViewById(R.id.tv_roomMessages);
-        RecyclerView seatView = findViewById(R.id.recy_seat);
-        seatView.setLayoutManager(new GridLayoutManager(this, 4));
-        seatAdapter = new BaseRecyclerAdapter(this, seatItems) {
-            @Override
-            public int getLayoutId(int viewType) {
-                return R.layout.item_voice_seat;
-            }
-
-            @Override
-            public void onBind(BaseViewHolder holder, int position) {
-                SeatEntity seat = seatItems.get(position);
-                holder.getTextView(R.id.tv_seat).setText((seat.isUsed ? seat.userId : (position + 1) + "号麦") + (seat.isMute ? "(禁麦)" : ""));
-                holder.itemView.setOnClickListener(v -> onSeatClick(position));
-            }
-        };
-        seatView.setAdapter(seatAdapter);
+        seatAdapter = VoiceRooms.seatGrid(this, seatItems, this::onSeatClick);
         findViewById(R.id.tv_applyList).setOnClickListener(v -> {
             applyPopup = showPopup(R.layout.popup_voice_apply, new ResetAlphaOnDismissListener(this));
             RecyclerView list = (RecyclerView) applyPopup.getContentView();
@@ -170,10 +153,7 @@ public class VoiceRoomMasterActivity extends BaseActivityNew implements VoiceLiv
 
     /** Follows ("1") or unfollows ("2") the user through the API, then shows the new state. */
     static void updateFollowState(VoiceRoomMasterActivity activity, String followId, String type) {
-        VoiceRooms.follow(activity, followId, type, () -> {
-            activity.roomInfo.getData().setGuanzhuState(Integer.parseInt(type));
-            ((TextView) activity.userPopup.getContentView().findViewById(R.id.tv_follow)).setText(type.equals("1") ? "已关注" : "关注");
-        });
+        VoiceRooms.follow(activity, activity.roomInfo, activity.userPopup, followId, type);
     }
 
     /** The chat ban the room was told of. */
@@ -186,10 +166,7 @@ public class VoiceRoomMasterActivity extends BaseActivityNew implements VoiceLiv
         seatItems.clear();
         seatMode = 21;
         for (SeatInfo info : seats) {
-            SeatEntity seat = new SeatEntity();
-            seat.isUsed = info.status == 1;
-            seat.isMute = info.mute;
-            seat.userId = info.user;
+            SeatEntity seat = VoiceRooms.seatEntity(info);
             seatItems.add(seat);
             if (seat.isUsed && info.user.equals(txUserId)) {
                 seatMode = 20;

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,7 +15,6 @@ import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.bean.SeatIn
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.model.SeatEntity;
 import com.torteren.secondmoveliveproject.base.BaseActivityNew;
 import com.torteren.secondmoveliveproject.base.BaseRecyclerAdapter;
-import com.torteren.secondmoveliveproject.base.BaseViewHolder;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 import com.torteren.secondmoveliveproject.bean.RoomUserInfoBean;
 import com.torteren.secondmoveliveproject.fragment.IM1V1GiftFragment;
@@ -59,22 +57,7 @@ public class VoiceRoomNewAudienceActivity extends BaseActivityNew implements Voi
         tv_textPMNum = findViewById(R.id.tv_textPMNum);
         tvMessages = findViewById(R.id.tv_roomMessages);
         findViewById(R.id.ll_emoji).setVisibility(View.GONE);
-        RecyclerView seatView = findViewById(R.id.recy_seat);
-        seatView.setLayoutManager(new GridLayoutManager(this, 4));
-        seatAdapter = new BaseRecyclerAdapter(this, seatItems) {
-            @Override
-            public int getLayoutId(int viewType) {
-                return R.layout.item_voice_seat;
-            }
-
-            @Override
-            public void onBind(BaseViewHolder holder, int position) {
-                SeatEntity seat = seatItems.get(position);
-                holder.getTextView(R.id.tv_seat).setText((seat.isUsed ? seat.userId : (position + 1) + "号麦") + (seat.isMute ? "(禁麦)" : ""));
-                holder.itemView.setOnClickListener(v -> onSeatClick(position));
-            }
-        };
-        seatView.setAdapter(seatAdapter);
+        seatAdapter = VoiceRooms.seatGrid(this, seatItems, this::onSeatClick);
         findViewById(R.id.tv_applyList).setOnClickListener(v -> {
             RecyclerView list = (RecyclerView) showPopup(R.layout.popup_voice_apply, new VoiceRoomNewAudienceActivity$2(this)).getContentView();
             list.setLayoutManager(new LinearLayoutManager(this));
@@ -139,10 +122,7 @@ public class VoiceRoomNewAudienceActivity extends BaseActivityNew implements Voi
 
     /** Follows ("1") or unfollows ("2") the user through the API, then shows the new state. */
     static void setFollowState(VoiceRoomNewAudienceActivity activity, String followId, String type) {
-        VoiceRooms.follow(activity, followId, type, () -> {
-            activity.roomInfo.getData().setGuanzhuState(Integer.parseInt(type));
-            ((TextView) activity.popupWindow.getContentView().findViewById(R.id.tv_follow)).setText(type.equals("1") ? "已关注" : "关注");
-        });
+        VoiceRooms.follow(activity, activity.roomInfo, activity.popupWindow, followId, type);
     }
 
     /** The chat ban the room was told of. */
@@ -154,11 +134,7 @@ public class VoiceRoomNewAudienceActivity extends BaseActivityNew implements Voi
     public void onSeatListChange(List<SeatInfo> seats) {
         seatItems.clear();
         for (SeatInfo info : seats) {
-            SeatEntity seat = new SeatEntity();
-            seat.isUsed = info.status == 1;
-            seat.isMute = info.mute;
-            seat.userId = info.user;
-            seatItems.add(seat);
+            seatItems.add(VoiceRooms.seatEntity(info));
         }
         seatAdapter.notifyDataSetChanged();
     }

@@ -17,6 +17,7 @@ import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.torteren.secondmoveliveproject.R;
+import com.torteren.secondmoveliveproject.activity.VoiceRooms;
 import com.torteren.secondmoveliveproject.base.BaseActivityNew;
 import com.torteren.secondmoveliveproject.bean.IMGifsListDataBean;
 import com.torteren.secondmoveliveproject.bean.WrapperBean;
@@ -70,22 +71,9 @@ public class IM1V1GiftFragment extends DialogFragment {
                 .params("toUserId", userid)
                 .params("giftId", (String) gift.getTag())
                 .params("num", "1")
-                .execute(new SimpleCallBack<String>() {
-                    @Override
-                    public void onError(ApiException e) {
-                        ToastUtils.showToast(e.getMessage());
-                    }
-
-                    @Override
-                    public void onSuccess(String s) {
-                        WrapperBean<?> bean = new Gson().fromJson(s, WrapperBean.class);
-                        if (bean.code == 0) {
-                            ToastUtils.showToast("赠送成功");
-                            dismiss();
-                        } else {
-                            ToastUtils.showToast(bean.msg);
-                        }
-                    }
-                });
+                .execute(VoiceRooms.whenAgreed(() -> {
+                    ToastUtils.showToast("赠送成功");
+                    dismiss();
+                }));
     }
 }
