@@ -54,7 +54,7 @@ final class ApplicantAdapter extends BaseRecyclerAdapter {
         ImageLoader2.loadImage(this.activity, this.activity.applyList.get(i).getPic() + "", simpleDraweeView);
         nameView.setText(this.activity.applyList.get(i).getName() + "");
         idView.setText("ID:" + this.activity.applyList.get(i).getTXuserId());
-        // A null or empty sex skips the icon update entirely. "1" and "2" select man_icon and
+        // A null or empty sex clears the icon. "1" and "2" select man_icon and
         // girl_icon, and any other value selects the default icon.
         if (!(this.activity.applyList.get(i).getSex() == null || this.activity.applyList.get(i).getSex().equals(""))) {
             if (this.activity.applyList.get(i).getSex().equals("1")) {
@@ -64,6 +64,8 @@ final class ApplicantAdapter extends BaseRecyclerAdapter {
             } else {
                 imageView.setImageResource(R.drawable.sex_icon_moren);
             }
+        } else {
+            imageView.setImageDrawable(null);
         }
         // Both listeners capture the position at bind time. notifyDataSetChanged after a removal
         // rebinds the later rows so their positions shift down.

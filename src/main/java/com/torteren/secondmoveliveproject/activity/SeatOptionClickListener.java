@@ -37,7 +37,7 @@ final class SeatOptionClickListener implements View.OnClickListener {
             this.activity.voiceLiveRoom.leaveSeat(new VoiceLiveRoom.Callback() {
                 public final void onResult(int i, String str) {
                     // Leave succeeded, so enter the target seat directly. A failed enter here is
-                    // not retried.
+                    // not retried but toasted.
                     if (i == 0) {
                         SeatOptionClickListener.this.activity.voiceLiveRoom.enterSeat(SeatOptionClickListener.this.position, new VoiceLiveRoom.Callback() {
                             public final void onResult(int i, String str) {
@@ -46,6 +46,7 @@ final class SeatOptionClickListener implements View.OnClickListener {
                                     sb.append(i);
                                     sb.append("==msg===");
                                     sb.append(str);
+                                    ToastUtils.showToast("上麦失败!");
                                 }
                             }
                         });
@@ -66,11 +67,15 @@ final class SeatOptionClickListener implements View.OnClickListener {
                             sb.append(i);
                             sb.append("==msg===");
                             sb.append(str);
+                            ToastUtils.showToast("上麦失败!");
                         }
 
                         public final void onSuccess() {
                             SeatOptionClickListener.this.activity.voiceLiveRoom.enterSeat(SeatOptionClickListener.this.position, new VoiceLiveRoom.Callback() {
                                 public final void onResult(int i, String str) {
+                                    if (i != 0) {
+                                        ToastUtils.showToast("上麦失败!");
+                                    }
                                 }
                             });
                         }
@@ -100,11 +105,15 @@ final class SeatOptionClickListener implements View.OnClickListener {
                                 sb.append(i);
                                 sb.append("==msg===");
                                 sb.append(str);
+                                ToastUtils.showToast("上麦失败!");
                             }
 
                             public final void onSuccess() {
                                 SeatOptionClickListener.this.activity.voiceLiveRoom.enterSeat(SeatOptionClickListener.this.position, new VoiceLiveRoom.Callback() {
                                     public final void onResult(int i, String str) {
+                                        if (i != 0) {
+                                            ToastUtils.showToast("上麦失败!");
+                                        }
                                     }
                                 });
                             }
@@ -114,7 +123,7 @@ final class SeatOptionClickListener implements View.OnClickListener {
             });
         }
         // The popup closes as soon as the requests are issued. It does not wait for any seat or
-        // attribute callback.
+        // attribute callback; a final failure is toasted.
         this.activity.seatPopup.dismiss();
     }
 }

@@ -3,26 +3,32 @@ package com.torteren.secondmoveliveproject.activity;
 import android.view.View;
 
 import com.tencent.imsdk.v2.V2TIMCallback;
+import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
+import com.torteren.secondmoveliveproject.utils.ToastUtils;
 
 /**
  * Completion of the approve write. The request row is removed only after the seat attributes were
- * accepted, so a failed write keeps the request listed.
+ * accepted, so a failed write keeps the request listed. The request is held from the click, as
+ * rows may be rejected or approved again before the write completes.
  */
 final class VoiceRoomNewAudienceActivity$17$2$1 implements V2TIMCallback {
     final VoiceRoomNewAudienceActivity$17$2 clickListener;
+    final RoomMessageDataBean.MessageDataBean applicant;
 
     VoiceRoomNewAudienceActivity$17$2$1(VoiceRoomNewAudienceActivity$17$2 voiceRoomNewAudienceActivity$17$2) {
         this.clickListener = voiceRoomNewAudienceActivity$17$2;
+        this.applicant = voiceRoomNewAudienceActivity$17$2.adapter.activity.applyList.get(voiceRoomNewAudienceActivity$17$2.position);
     }
 
     @Override
     public void onError(int code, String desc) {
         new StringBuilder("====onError===").append(code).append("==msg===").append(desc);
+        ToastUtils.showToast("抱人上麦失败！");
     }
 
     @Override
     public void onSuccess() {
-        this.clickListener.adapter.activity.applyList.remove(this.clickListener.position);
+        this.clickListener.adapter.activity.applyList.remove(this.applicant);
         // The badge shows the remaining count: with 3 requests, approving one shows 2. At zero it
         // is hidden.
         if (this.clickListener.adapter.activity.applyList.size() > 0) {

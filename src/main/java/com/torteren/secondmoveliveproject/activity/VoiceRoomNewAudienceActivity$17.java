@@ -52,7 +52,7 @@ final class VoiceRoomNewAudienceActivity$17 extends BaseRecyclerAdapter {
         ImageLoader2.loadImage(this.activity, this.activity.applyList.get(position).getPic() + "", imageView);
         tv_NamePM.setText(this.activity.applyList.get(position).getName() + "");
         tv_IDPM.setText("ID:" + this.activity.applyList.get(position).getTXuserId());
-        // A null or empty sex sets no icon. "1" and "2" pick the two sex icons, and any other
+        // A null or empty sex clears the icon. "1" and "2" pick the two sex icons, and any other
         // value picks the default.
         if (!(this.activity.applyList.get(position).getSex() == null || this.activity.applyList.get(position).getSex().equals(""))) {
             if (this.activity.applyList.get(position).getSex().equals("1")) {
@@ -62,6 +62,8 @@ final class VoiceRoomNewAudienceActivity$17 extends BaseRecyclerAdapter {
             } else {
                 tv_sexPM.setImageResource(R.drawable.sex_icon_moren);
             }
+        } else {
+            tv_sexPM.setImageDrawable(null);
         }
         // Both listeners capture the position at bind time. They stay correct because each list
         // change rebinds all rows.

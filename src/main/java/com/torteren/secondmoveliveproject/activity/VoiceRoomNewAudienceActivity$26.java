@@ -42,13 +42,14 @@ final class VoiceRoomNewAudienceActivity$26 implements View.OnClickListener {
             @Override
             public void onError(int code, String msg) {
                 new StringBuilder("====onError===").append(code).append("==msg===").append(msg);
+                ToastUtils.showToast("清空麦位失败!");
             }
 
             @Override
             public void onSuccess() {
             }
         });
-        // The popup closes right away, before the write completes and whatever its outcome.
+        // The popup closes right away, before the write completes; a failed write is toasted.
         this.activity.popupWindow.dismiss();
     }
 }

@@ -44,13 +44,14 @@ final class VoiceRoomNewAudienceActivity$28 implements View.OnClickListener {
             @Override
             public void onError(int code, String msg) {
                 new StringBuilder("====onError===").append(code).append("==msg===").append(msg);
+                ToastUtils.showToast(VoiceRoomNewAudienceActivity$28.this.isMuted ? "解除禁麦失败!" : "禁麦失败!");
             }
 
             @Override
             public void onSuccess() {
             }
         });
-        // The popup closes at once, without waiting for the attribute write or its outcome.
+        // The popup closes at once, without waiting for the attribute write; a failed write is toasted.
         this.activity.popupWindow.dismiss();
     }
 }

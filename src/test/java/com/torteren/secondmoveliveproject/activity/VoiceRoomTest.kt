@@ -267,7 +267,9 @@ class VoiceRoomTest {
         row(list, 1).findViewById<View>(R.id.tv_consent).performClick()
         assertEquals("麦位已经有人了", toast())
         row(list, 1).findViewById<View>(R.id.tv_jujueShang).performClick()
-        row(list, 0).findViewById<View>(R.id.tv_consent).performClick()
+        val approve = row(list, 0).findViewById<View>(R.id.tv_consent)
+        approve.performClick()
+        approve.performClick() // again before the seat write answers
         waitUntil { v.applyList.isEmpty() && v.seatItems[4].userId == "tx1002" }
         assertEquals(View.GONE, v.tv_textPMNum.visibility)
         click(audiencePopup(v, 4), R.id.tv_userSeatMute)
