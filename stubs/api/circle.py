@@ -53,9 +53,7 @@ def can_manage(d, uid):
 
 
 def order(kind, target, uid, p, money):
-    """Records an unpaid order and answers what the chosen way of paying needs (1 Alipay, 2 WeChat, 4 WeChat H5).
-
-    A WeChat order from a user whose wxPayState is 2 gets the H5 (web-pay) form, as the app reads it for them."""
+    """Records an unpaid order and answers what the chosen way of paying needs (1 Alipay, 2 WeChat, 4 WeChat H5)."""
     kind_of_pay = num(p, "type")
     if kind_of_pay not in (1, 2, 4):
         return fail(1, "不支持的支付方式")
@@ -65,7 +63,7 @@ def order(kind, target, uid, p, money):
     no = "CO%d" % o["id"]
     if kind_of_pay == 1:
         return ok("app_id=stand-in&out_trade_no=%s&subject=%s&total_amount=%s" % (no, kind, money))
-    if kind_of_pay == 4 or (kind_of_pay == 2 and (find("users", uid) or {}).get("wxPayState") == 2):
+    if kind_of_pay == 4:
         return ok({"mwebUrl": "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=" + no})
     stamp, nonce = str(int(time.time())), uuid.uuid4().hex
     sign = hashlib.md5(("%s%s%s" % (no, nonce, stamp)).encode()).hexdigest().upper()

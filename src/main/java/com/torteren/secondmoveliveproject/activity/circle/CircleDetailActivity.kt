@@ -323,6 +323,7 @@ class CircleDetailActivity : BaseActivityNew() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    ToastUtils.showToast("支付失败")
                 }
             } else {
                 ToastUtils.showToast(it.msg)
@@ -357,6 +358,7 @@ class CircleDetailActivity : BaseActivityNew() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    ToastUtils.showToast("支付失败")
                 }
             } else {
                 ToastUtils.showToast(it.msg)
@@ -610,8 +612,10 @@ class CircleDetailActivity : BaseActivityNew() {
 
         override fun onItemClick(bean:String) {
             activity.alipayMode = bean == "支付宝"
-            // Dynamic orders send only type 1 or 2, keyed on the same label compare as alipayMode.
-            activity.vm.createDynamicOrder(i.toString(), UserInfoHelper.getUserInfo(activity).data.id.toString(),  if (bean == "支付宝") 1 else 2)
+            // Dynamic orders send type 1 or 2, keyed on the same label compare as alipayMode, and
+            // 4 for WeChat H5 payment, which the order observer reads when wxPayState is 2.
+            val wechatType = if (UserInfoHelper.getUserInfo(activity).data.wxPayState == 2) 4 else 2
+            activity.vm.createDynamicOrder(i.toString(), UserInfoHelper.getUserInfo(activity).data.id.toString(),  if (bean == "支付宝") 1 else wechatType)
         }
     }
 
@@ -787,9 +791,9 @@ class CircleDetailActivity : BaseActivityNew() {
     fun messageEvent(event: CircleDynamicChangeEvent) {
         // 更新单条动态
         val adapter = dynamicAdapter!!
-        // The event's position is tried first. If the id there differs, the first row with the
-        // same id is replaced. If no row matches, nothing changes.
-        if (adapter.list[event.position].id == event.bean.id) {
+        // The event's position is tried first, while the list still reaches it. If the id there
+        // differs, the first row with the same id is replaced. If no row matches, nothing changes.
+        if (event.position < adapter.list.size && adapter.list[event.position].id == event.bean.id) {
             adapter.list[event.position] = event.bean
             adapter.notifyItemChanged(event.position)
         } else {

@@ -47,6 +47,8 @@ class CircleJoinActivity : BaseActivityNew() {
     private var circle: CircleBean? = null
     private var isFreeCircle = false
     private var pendingRefresh = false
+    /** The way of paying chosen when the order was sent; the order's answer is read by it. */
+    private var alipayMode = false
 
     /**
      * Created on the main thread, so handleMessage runs there and may touch views and the view
@@ -137,9 +139,9 @@ class CircleJoinActivity : BaseActivityNew() {
         if (result.code == 0) {
             try {
                 val gson = Gson()
-                // The branch follows the selector state at the moment the response arrives, not
-                // when the request was sent.
-                if (!binding.ivZfb.isSelected) {
+                // The branch follows the way of paying chosen when the request was sent, not the
+                // selector state at the moment the response arrives.
+                if (!alipayMode) {
                     // WeChat: H5 payment in the browser or the app SDK
                     if (UserInfoHelper.getUserInfo(BaseAppLication.getAppContext()).data.wxPayState == 2) {
                         // H5 payment leaves the app with no in-app callback. The flag makes
@@ -168,7 +170,7 @@ class CircleJoinActivity : BaseActivityNew() {
                     } ?: return
                     return
                 }
-                if (binding.ivZfb.isSelected) {
+                if (alipayMode) {
                     val payRunnable = Runnable {
                         // payV2 blocks until the Alipay flow ends, so it runs on its own thread
                         // and hands the result map back through handler.
@@ -182,6 +184,7 @@ class CircleJoinActivity : BaseActivityNew() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                ToastUtils.showToast("支付失败")
             }
         } else {
             ToastUtils.showToast(result.msg)
@@ -226,6 +229,7 @@ class CircleJoinActivity : BaseActivityNew() {
         val groupId = data.id.toString()
         val userId = UserInfoHelper.getUserInfo(this).data.id.toString()
         val type = if (binding.ivZfb.isSelected) 1 else 2
+        alipayMode = type == 1
         val map = HashMap<String, Any>()
         map["groupId"] = groupId
         map["userId"] = userId

@@ -69,7 +69,7 @@ class DynamicPayDialog(
         )
 
         dialog = DialogUtils.createDialog(binding.rootView)
-        binding.tvCancel.setOnClickListener(this::confirm)
+        binding.tvCancel.setOnClickListener { dialog.dismiss() }
         binding.tvConfirm.setOnClickListener(this::submit)
         binding.ivOpenPay.setOnClickListener(this::toggleMoney)
         binding.llImage.setOnClickListener(this::toggleUnlimited)
@@ -106,7 +106,7 @@ class DynamicPayDialog(
 
         if (request.isMoneyVideo == 1 || request.isMoneyimage == 1) {
             // Only the selected state is restored here. The checked state, which submit tests,
-            // starts false.
+            // follows the preview-count option restored below.
             binding.cbImage.isSelected = true
         }
 
@@ -115,6 +115,7 @@ class DynamicPayDialog(
             if (request.isMoneyimageNum == "0") {
                 unlimited = true
                 binding.llImage.setBackgroundResource(R.drawable.circle_shape_release_pay_select_bg)
+                binding.cbImage.isChecked = unlimited
             } else {
                 // numberLimited is set before setText on purpose. The watcher fired by setText
                 // copies it into the check box, so the box ends up checked.
@@ -165,20 +166,6 @@ class DynamicPayDialog(
         }
         binding.cbImage.isChecked = numberLimited
 
-    }
-
-
-    // Writes the current state back to the request without validating it
-    private fun confirm(view: View) {
-        request.isMoney = if (moneyEnabled) 1 else 0
-        request.moneyNum = binding.etPrice.text.toString().trim()
-        request.isMoneyVideo = if (binding.cbImage.isSelected) 1 else 0
-        request.isMoneyimage = if (binding.cbImage.isSelected) 1 else 0
-        request.isMoneyimageNum = binding.etTotal.text.toString().trim()
-        // With no listener the request is still updated, but the dialog stays open.
-        listener ?: return
-        listener!!.onConfirm(request)
-        dialog.dismiss()
     }
 
     /**

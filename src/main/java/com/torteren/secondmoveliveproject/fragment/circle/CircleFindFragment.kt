@@ -49,14 +49,16 @@ class CircleFindFragment : BaseFragment2() {
     ): View {
         binding = FragmentMsgCircleFindBinding.inflate(inflater, container, false)
 
-        // Registered here and unregistered in onDestroy, so DynamicEvent keeps arriving while the
-        // view is gone.
-        EventBus.getDefault().register(this)
+        // Registered with the first view and unregistered in onDestroy, so DynamicEvent keeps
+        // arriving while the view is gone. The observers below go with the view.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         vmDynamic = DynamicViewModel()
         vm = CircleViewModel()
 
         // 用户列表数据观察
-        vm.userListData.observe(requireActivity()) { result ->
+        vm.userListData.observe(viewLifecycleOwner) { result ->
             if (result.code == 0) {
                 if (result.data.isNotEmpty()) {
                     adapterUser.list = result.data
@@ -72,7 +74,7 @@ class CircleFindFragment : BaseFragment2() {
             adapterUser.notifyDataSetChanged()
         }
 
-        vm.dynamicListData.observe(requireActivity()) {
+        vm.dynamicListData.observe(viewLifecycleOwner) {
             if (it.code==0) {
                 if (page==1){
                     binding.refreshLayout.finishRefresh()
@@ -96,12 +98,19 @@ class CircleFindFragment : BaseFragment2() {
                     binding.refreshLayout.setEnableLoadMore(false);
                 }
             } else {
+                // The pull ends either way, and a page that failed is asked for again by the next
+                // load-more.
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
+                if (page > 1) {
+                    page--
+                }
                 ToastUtils.showToast(it.msg)
             }
         }
 
         // 点赞/取消点赞
-        vmDynamic.likeData.observe(requireActivity()) {
+        vmDynamic.likeData.observe(viewLifecycleOwner) {
             if (it.code == 0) {
                 // The position comes from the click that sent the request.
                 adapter.list[it.data.position].dzstate = it.data.type

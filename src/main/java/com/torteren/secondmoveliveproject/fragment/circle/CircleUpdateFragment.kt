@@ -50,12 +50,13 @@ class CircleUpdateFragment : BaseFragment2() {
         // refresh slot of the binding.
         val rootLayout = view as SmartRefreshLayout
         binding = CircleUpdateBinding(rootLayout, emptyView, rvJoin, rootLayout)
-        // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        // Registered with the first view and paired with unregister in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         viewModel = CircleViewModel()
-        // The activity is the lifecycle owner, so delivery follows the activity rather than this
-        // fragment's view.
-        viewModel.circleList.observe(requireActivity()){
+        // The view is the lifecycle owner, so the observer goes with the view it fills.
+        viewModel.circleList.observe(viewLifecycleOwner){
             handleJoinList(it)
         }
         return binding.root

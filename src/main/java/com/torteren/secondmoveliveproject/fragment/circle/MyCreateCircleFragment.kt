@@ -41,9 +41,11 @@ class MyCreateCircleFragment : BaseFragment2() {
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rv_refresh_layout))
         // The layout root must be a LinearLayout, or this cast throws.
         binding = MyCreateCircleBinding(view as LinearLayout, rv, refreshLayout)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         viewModel = CircleViewModel()
-        viewModel.circleList.observe(requireActivity()){
+        viewModel.circleList.observe(viewLifecycleOwner){
             handleCreateList(it)
         }
         return binding.rootView

@@ -61,9 +61,11 @@ class MyJoinCircleFragment : BaseFragment2() {
                 // ClassCastException.
                 binding = CircleListBinding2(view as LinearLayout, rv, refreshLayout)
                 //创建和订阅观察者
-                EventBus.getDefault().register(this)
+                if (!EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().register(this)
+                }
                 vm = CircleViewModel()
-                vm.circleList.observe(requireActivity()) {
+                vm.circleList.observe(viewLifecycleOwner) {
                     handleCircleResult(it)
                 }
 

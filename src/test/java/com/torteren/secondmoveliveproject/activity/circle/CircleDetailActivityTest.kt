@@ -12,11 +12,15 @@ import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.adapter.circle.CircleDynamicAdapter
 import com.torteren.secondmoveliveproject.adapter.circle.TopicTabAdapter
 import com.torteren.secondmoveliveproject.bean.circle.CircleBean
+import com.torteren.secondmoveliveproject.bean.circle.CircleDynamicBean
+import com.torteren.secondmoveliveproject.bean.circle.CircleDynamicChangeEvent
 import com.torteren.secondmoveliveproject.bean.circle.CircleSignInInfoBean
 import com.torteren.secondmoveliveproject.waitUntil
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -100,6 +104,10 @@ class CircleDetailActivityTest {
         activity.row(0).findViewById<View>(R.id.tv_like).performClick()
         waitUntil { activity.dynamics().list[0].action == 0 }
         assertEquals(0, activity.dynamics().list[0].laudCount)
+        // a change told for a position the list no longer reaches is found by its id
+        val changed = CircleDynamicBean().apply { id = activity.ids()[1] }
+        EventBus.getDefault().post(CircleDynamicChangeEvent(50, changed))
+        assertSame(changed, activity.dynamics().list[1])
     }
 
     @Test

@@ -101,6 +101,11 @@ class CircleDialogsTest {
         unlimited.tap(R.id.ll_image)
         assertNull(unlimited.confirmToast())
         assertEquals("0", confirmed!!.isMoneyimageNum)
+        // reopened on that saved request, it hands it over again as it is
+        val saved = confirmed!!
+        confirmed = null
+        assertNull(payDialog(saved).confirmToast())
+        assertSame(saved, confirmed)
     }
 
     @Test
@@ -119,9 +124,10 @@ class CircleDialogsTest {
         assertNull(confirmed)
         assertEquals(0, request.isMoney)
         assertTrue(dialog.dialog.isShowing)
-        // cancel writes the state back unchecked and closes
+        // cancel drops the edits and closes
         dialog.tap(R.id.tv_cancel)
-        assertEquals("1 5 0", "${request.isMoney} ${request.moneyNum} ${request.isMoneyimageNum}")
+        assertEquals("0 null null", "${request.isMoney} ${request.moneyNum} ${request.isMoneyimageNum}")
+        assertNull(confirmed)
         assertFalse(dialog.dialog.isShowing)
     }
 }

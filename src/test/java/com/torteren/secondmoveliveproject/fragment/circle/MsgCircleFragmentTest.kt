@@ -122,6 +122,10 @@ class MsgCircleFragmentTest {
         waitUntil { users().size == 10 && feed().list.size == 10 }
         assertEquals("小鹿", users()[0])
         val refresh = page(0).find<SmartRefreshLayout>(R.id.refresh_layout)
+        // with the API out of reach the load-more ends with a message, and the next one asks for the same page
+        System.setProperty("api.base.url", "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/")
+        pull(refresh, true) { ShadowToast.getTextOfLatestToast() != null }
+        System.setProperty("api.base.url", api.url)
         pull(refresh, true) { feed().list.size == 12 }
         assertEquals(listOf(11, 12), feed().list.drop(10).map { it.id })
         noMore(refresh)
