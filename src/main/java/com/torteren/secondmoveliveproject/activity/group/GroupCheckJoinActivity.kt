@@ -126,6 +126,9 @@ class GroupCheckJoinActivity : BaseActivityNew() {
                 adapter.list.addAll((bean.data as Collection<JoinGroupCheckBean>))
             }
             adapter.notifyDataSetChanged()
+        } else if (page > 1) {
+            // A page that failed is asked for again by the next load-more.
+            page--
         }
     }
 
