@@ -42,12 +42,13 @@ public final class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Co
 
     public CommentAdapter(Context context) {
         this.context = context;
-        // The user database is opened and queried once per adapter, on the thread that constructs
-        // it.
+        // The user database is opened, queried and closed once per adapter, on the thread that
+        // constructs it.
         DatabaseHelper devOpenHelper = new DatabaseHelper(context, "USER_DATA_BEAN");
         DaoMaster daoMaster = new DaoMaster(devOpenHelper.getWritableDatabase());
         // 查询当前登录用户（States == 1）
         List<UserDataBean> user = daoMaster.newSession().userDataBeanDao.queryBuilder().where(UserDataBeanDao.Properties.States.eq(1)).build().list();
+        devOpenHelper.close();
         // If no stored user matches, currentUserId stays 0, and the delete label then shows only
         // for comments whose user id is 0. Only the first matching row is used.
         if (user != null && user.size() > 0) {

@@ -50,6 +50,7 @@ public final class DynamicAdapter2 extends RecyclerView.Adapter {
 
     public interface OnDynamicClickListener {
         void onMoreClick(int position);
+        void onLikeClick(int position);
         void onShareClick(int position);
     }
 
@@ -161,12 +162,14 @@ public final class DynamicAdapter2 extends RecyclerView.Adapter {
         if (dataList.get(i).getToushi() == null || dataList.get(i).getToushi().equals("")) {
             holder.iv_headFram.setVisibility(View.GONE);
         } else {
+            holder.iv_headFram.setVisibility(View.VISIBLE);
             ImageLoader2.loadFrame(context, dataList.get(i).getToushi() + "", holder.iv_headFram);
         }
 
         if (dataList.get(i).getMedal() == null || dataList.get(i).getMedal().equals("")) {
             holder.iv_GuiZU_image.setVisibility(View.GONE);
         } else {
+            holder.iv_GuiZU_image.setVisibility(View.VISIBLE);
             ImageLoader2.loadFrame(context, dataList.get(i).getMedal() + "", holder.iv_GuiZU_image);
         }
         if (dataList.get(i).getDzstate() == 1) {
@@ -199,6 +202,7 @@ public final class DynamicAdapter2 extends RecyclerView.Adapter {
                 //心动按钮
                 ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_beckoningGift).params("userid", dataList.get(i).getUserid() + "")).execute(new SimpleCallBack<String>() {
                     public final void onError(ApiException exception) {
+                        ToastUtils.showToast(exception.getMessage());
                     }
 
                     public final void onSuccess(String response) {
@@ -351,7 +355,7 @@ public final class DynamicAdapter2 extends RecyclerView.Adapter {
         //      点赞
         holder.likeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) {listener.onShareClick(i);}});
+            public void onClick(View view) {listener.onLikeClick(i);}});
 
         //   分享
         holder.shareLayout.setOnClickListener(new View.OnClickListener() {

@@ -48,6 +48,7 @@ class DynamicAdapter2Test {
         adapter.dataList.addAll(Gson().fromJson(rows, DyNamicListDataBean::class.java).data)
         adapter.listener = object : DynamicAdapter2.OnDynamicClickListener {
             override fun onMoreClick(position: Int) { clicks += "more $position" }
+            override fun onLikeClick(position: Int) { clicks += "like $position" }
             override fun onShareClick(position: Int) { clicks += "share $position" }
         }
         val recycler = RecyclerView(activity)
@@ -84,6 +85,13 @@ class DynamicAdapter2Test {
         // own post: the more button instead of heart and chat
         assertEquals(listOf(true, false), listOf(recycler.shown(3, R.id.rl_moreOnclick), recycler.shown(3, R.id.rl_chatLL)))
         assertEquals(listOf(false, true), listOf(recycler.shown(0, R.id.rl_moreOnclick), recycler.shown(0, R.id.rl_chatLL)))
+        // a row bound without frame and medal shows both once its post has them
+        assertEquals(listOf(false, false), listOf(recycler.shown(1, R.id.iv_headFram), recycler.shown(1, R.id.iv_GuiZU_image)))
+        val adapter = recycler.adapter as DynamicAdapter2
+        adapter.dataList[1] = Gson().fromJson("""{"id":2,"userid":1003,"medal":"m.png","toushi":"t.png","imageList":[]}""", DyNamicListDataBean.DataBean::class.java)
+        adapter.notifyDataSetChanged()
+        layout(recycler)
+        assertEquals(listOf(true, true), listOf(recycler.shown(1, R.id.iv_headFram), recycler.shown(1, R.id.iv_GuiZU_image)))
     }
 
     @Test
@@ -125,7 +133,8 @@ class DynamicAdapter2Test {
         val self = shadowOf(activity).nextStartedActivity
         assertEquals(listOf(null, "self"), listOf(self.getStringExtra("userid"), self.getStringExtra("isSelfOrOther")))
         recycler.row(3).findViewById<View>(R.id.rl_moreOnclick).performClick()
+        recycler.row(0).findViewById<View>(R.id.ll_dianZan).performClick()
         recycler.row(0).findViewById<View>(R.id.ll_shareFX).performClick()
-        assertEquals(listOf("more 3", "share 0"), clicks)
+        assertEquals(listOf("more 3", "like 0", "share 0"), clicks)
     }
 }
