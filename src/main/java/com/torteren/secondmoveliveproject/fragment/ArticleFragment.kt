@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -47,9 +46,10 @@ class ArticleFragment : BaseFragment2() {
     //视图在当前界面可见时加载
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // Reloads from the first page each time the fragment becomes visible to the user.
+        // Reloads from the first page each time the fragment becomes visible to the user, once
+        // its view exists.
         if (userVisibleHint) {
-            if (binding.refreshLayout != null) {
+            if (view != null) {
                 page = 1
                 requestArticles()
             }
@@ -76,8 +76,10 @@ class ArticleFragment : BaseFragment2() {
     }
 
     override fun initData() {
-        // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        // Registered with the first view and paired with the unregister in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         // Without a "userId" argument, otherId keeps its initial value.
         arguments?.getString("userId")?.let {
             otherId = it
@@ -92,9 +94,10 @@ class ArticleFragment : BaseFragment2() {
 
     override fun initView() {
         articleVM = ViewModelProvider(this)[ArticleViewModel::class.java]
-        articleVM.articleListResult.observeForever { onArticlesLoaded(it) }
-        articleVM.likeResult.observe(requireActivity() as LifecycleOwner) { onLikeResult(it) }
-        articleVM.unlikeResult.observe(requireActivity() as LifecycleOwner) { onUnlikeResult(it) }
+        // The observers go with the view they fill.
+        articleVM.articleListResult.observe(viewLifecycleOwner) { onArticlesLoaded(it) }
+        articleVM.likeResult.observe(viewLifecycleOwner) { onLikeResult(it) }
+        articleVM.unlikeResult.observe(viewLifecycleOwner) { onUnlikeResult(it) }
 
         // 初始化列表数据
         mlist = ArrayList()

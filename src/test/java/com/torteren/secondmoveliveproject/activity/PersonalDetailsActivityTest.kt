@@ -151,6 +151,13 @@ class PersonalDetailsActivityTest {
         settle { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast())
         assertNull(activity.findViewById<ViewPager>(R.id.view_pager).adapter)
+        // opened without isSelfOrOther, the gift request names no user and is refused: there is no account to copy
+        ShadowToast.reset()
+        val intent = Intent(RuntimeEnvironment.getApplication(), PersonalDetailsActivity::class.java).putExtra("userid", "1001")
+        val details = Robolectric.buildActivity(PersonalDetailsActivity::class.java, intent).setup().get()
+        settle { ShadowToast.getTextOfLatestToast() == "用户不存在" && details.supportFragmentManager.fragments.size == 2 }
+        details.supportFragmentManager.fragments.filterIsInstance<PersonalDataFragment>()[0].requireView().findViewById<View>(R.id.tvCopyAccount).performClick()
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast())
     }
 
     private fun articles(viewer: Int, author: String): ArticleFragment {

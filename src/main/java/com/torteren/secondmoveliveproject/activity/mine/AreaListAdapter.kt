@@ -22,6 +22,8 @@ internal class AreaListAdapter(val activity: EditDataActivity, context: Context,
 
         if (position == 0) {
             viewHolder.getView(R.id.view_line).setVisibility(View.VISIBLE)
+        } else {
+            viewHolder.getView(R.id.view_line).setVisibility(View.GONE)
         }
         // Same highlight rule as the city column. CityClickListener resets selectedAreaIndex to 0,
         // so the first area shows as selected after every city change.

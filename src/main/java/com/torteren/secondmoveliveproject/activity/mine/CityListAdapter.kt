@@ -20,6 +20,8 @@ internal class CityListAdapter(val activity: EditDataActivity, context: Context,
 
         if (position == 0) {
             viewHolder.getView(R.id.view_line).setVisibility(View.VISIBLE)
+        } else {
+            viewHolder.getView(R.id.view_line).setVisibility(View.GONE)
         }
 
         // The selected row is black and all others main_text9. Colours are set on every bind, so

@@ -21,6 +21,8 @@ internal class JobListAdapter(val activity: EditDataActivity, context: Context, 
 
         if (position == 0) {
             viewHolder.getView(R.id.view_line).setVisibility(View.VISIBLE)
+        } else {
+            viewHolder.getView(R.id.view_line).setVisibility(View.GONE)
         }
 
         // WorkClickListener resets selectedJobIndex to 0, so after each category change the first

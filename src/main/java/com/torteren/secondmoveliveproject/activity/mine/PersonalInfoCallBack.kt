@@ -132,13 +132,14 @@ internal class PersonalInfoCallBack(private val activity: EditDataActivity) : Si
                 val userAuthDtoList = activity.minePersonalBean.getData().getUserAuthDtoList()
                 // Only entries whose authNameEn is "VOICE" drive the record button. Status 2 shows
                 // the recorded signature with a "re-record" label. Status 1 shows "under review"
-                // and disables the button. Anything else hides the signature and prompts to
+                // and disables the button; the others enable it. Anything else hides the signature and prompts to
                 // record. With several VOICE entries, the last one wins.
                 for (i in userAuthDtoList.indices) {
                     if (userAuthDtoList.get(i).getAuthNameEn().equals("VOICE")) {
                         val status = userAuthDtoList.get(i).getStatus()
                         if (status == 2) {
                             activity.tvRecordVoice.setText("重新录制")
+                            activity.tvRecordVoice.setClickable(true)
                             activity.tvSignTip.setVisibility(View.GONE)
                             activity.rlVoiceSign.setVisibility(View.VISIBLE)
                         } else if (status == 1) {
@@ -150,6 +151,7 @@ internal class PersonalInfoCallBack(private val activity: EditDataActivity) : Si
                             activity.rlVoiceSign.setVisibility(View.GONE)
                             activity.tvSignTip.setVisibility(View.VISIBLE)
                             activity.tvRecordVoice.setText("去录制")
+                            activity.tvRecordVoice.setClickable(true)
                         }
                     }
                 }

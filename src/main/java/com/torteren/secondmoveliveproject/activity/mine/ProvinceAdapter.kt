@@ -23,6 +23,8 @@ class ProvinceAdapter(
         tv_sf_or_City.text = "" + activity.provinces[position].province
         if (position == 0) {
             holder.getView(R.id.view_line).visibility = View.VISIBLE
+        } else {
+            holder.getView(R.id.view_line).visibility = View.GONE
         }
         // The selected province is drawn black and all others in main_text9.
         if (activity.provinceIndex == position) {

@@ -20,6 +20,8 @@ internal class WorkListAdapter(val activity: EditDataActivity, context: Context,
         tv_title.setText("" + (activity.workList.get(position) as EditDataWorkBean.DataBean).getName())
         if (position == 0) {
             viewHolder.getView(R.id.view_line).setVisibility(View.VISIBLE)
+        } else {
+            viewHolder.getView(R.id.view_line).setVisibility(View.GONE)
         }
         // Colours are reset on every bind. Recycled rows therefore never keep a stale highlight,
         // and notifyDataSetChanged moves it.

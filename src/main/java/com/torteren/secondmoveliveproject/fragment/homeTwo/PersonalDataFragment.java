@@ -469,7 +469,9 @@ public class PersonalDataFragment extends BaseFragment {
             @Override
             public final void onClick(View v) {
                 ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
-                // Relies on giftBean, which is only set after the gift request returns code 0.
+                // Relies on giftBean, which is only set after the gift request returns code 0;
+                // until then there is nothing to copy.
+                if (giftBean == null) return;
                 clipboard.setText(giftBean.getData().getAccountNumber());
                 ToastUtils.showToast("账号已复制");
             }
