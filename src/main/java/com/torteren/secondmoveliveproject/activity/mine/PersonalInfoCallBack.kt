@@ -132,8 +132,8 @@ internal class PersonalInfoCallBack(private val activity: EditDataActivity) : Si
                 val userAuthDtoList = activity.minePersonalBean.getData().getUserAuthDtoList()
                 // Only entries whose authNameEn is "VOICE" drive the record button. Status 2 shows
                 // the recorded signature with a "re-record" label. Status 1 shows "under review"
-                // and disables the button; the others enable it. Anything else hides the signature and prompts to
-                // record. With several VOICE entries, the last one wins.
+                // and disables the button; the other states enable it. Anything else hides the
+                // signature and prompts to record. With several VOICE entries, the last one wins.
                 for (i in userAuthDtoList.indices) {
                     if (userAuthDtoList.get(i).getAuthNameEn().equals("VOICE")) {
                         val status = userAuthDtoList.get(i).getStatus()
