@@ -59,13 +59,13 @@ public class VoiceRoomNewAudienceActivity extends BaseActivityNew implements Voi
         findViewById(R.id.ll_emoji).setVisibility(View.GONE);
         seatAdapter = VoiceRooms.seatGrid(this, seatItems, this::onSeatClick);
         findViewById(R.id.tv_applyList).setOnClickListener(v -> {
-            RecyclerView list = (RecyclerView) showPopup(R.layout.popup_voice_apply, new VoiceRoomNewAudienceActivity$2(this)).getContentView();
+            RecyclerView list = (RecyclerView) showPopup(R.layout.popup_voice_apply, new AudienceResetAlphaOnDismissListener(this)).getContentView();
             list.setLayoutManager(new LinearLayoutManager(this));
-            applyAdapter = new VoiceRoomNewAudienceActivity$17(this, this, applyList);
+            applyAdapter = new AudienceApplicantAdapter(this, this, applyList);
             list.setAdapter(applyAdapter);
         });
         voiceLiveRoom = new VoiceLiveRoom(txUserId, this);
-        voiceLiveRoom.enterRoom(tengxunCode, new VoiceRoomNewAudienceActivity$21(this));
+        voiceLiveRoom.enterRoom(tengxunCode, new AudienceEnterRoomCallback(this));
         VoiceRooms.loadUserInfo(this, userRoomId, txUserId, self -> isAnchor = self.getData().getRoomrole() == 1 || self.getData().getRoomrole() == 2);
     }
 
@@ -83,7 +83,7 @@ public class VoiceRoomNewAudienceActivity extends BaseActivityNew implements Voi
                 showUserPopup(position, seat.isMute);
             });
         } else if (isAnchor) {
-            voiceLiveRoom.enterSeat(position, new VoiceRoomNewAudienceActivity$13(this, position));
+            voiceLiveRoom.enterSeat(position, new AudienceEnterSeatCallback(this, position));
         } else {
             RoomMessageDataBean.MessageDataBean bean = new RoomMessageDataBean.MessageDataBean();
             bean.setPic(userDataBean.pic + "");
@@ -93,27 +93,27 @@ public class VoiceRoomNewAudienceActivity extends BaseActivityNew implements Voi
             bean.setSex(userDataBean.sex);
             bean.setTXuserId(txUserId + "");
             bean.setMaiId(position + "");
-            voiceLiveRoom.sendRoomMessage(new Gson().toJson(bean), new VoiceRoomNewAudienceActivity$14(this));
+            voiceLiveRoom.sendRoomMessage(new Gson().toJson(bean), new AudienceSeatApplyCallback(this));
         }
     }
 
     private void showUserPopup(int position, boolean isMute) {
-        popupWindow = showPopup(R.layout.popup_voice_user, new VoiceRoomNewAudienceActivity$18(this));
+        popupWindow = showPopup(R.layout.popup_voice_user, new AudienceResetAlphaOnDismissListener(this));
         View view = popupWindow.getContentView();
         ((TextView) view.findViewById(R.id.tv_userNick)).setText(roomInfo.getData().getNick());
         ((TextView) view.findViewById(R.id.tv_follow)).setText(roomInfo.getData().getGuanzhuState() == 1 ? "已关注" : "关注");
         ((TextView) view.findViewById(R.id.tv_jinyan)).setText(roomInfo.getData().getIsjinyan() == 2 ? "解除禁言" : "禁言");
         ((TextView) view.findViewById(R.id.tv_userSeatMute)).setText(isMute ? "解除禁麦" : "禁麦");
-        view.findViewById(R.id.tv_profile).setOnClickListener(new VoiceRoomNewAudienceActivity$23(this));
-        view.findViewById(R.id.tv_chat).setOnClickListener(new VoiceRoomNewAudienceActivity$20(this));
-        view.findViewById(R.id.tv_follow).setOnClickListener(new VoiceRoomNewAudienceActivity$22(this));
-        view.findViewById(R.id.tv_gift).setOnClickListener(new VoiceRoomNewAudienceActivity$24(this));
-        view.findViewById(R.id.tv_report).setOnClickListener(new VoiceRoomNewAudienceActivity$19(this));
+        view.findViewById(R.id.tv_profile).setOnClickListener(new AudienceProfileClickListener(this));
+        view.findViewById(R.id.tv_chat).setOnClickListener(new AudienceChatClickListener(this));
+        view.findViewById(R.id.tv_follow).setOnClickListener(new AudienceFollowClickListener(this));
+        view.findViewById(R.id.tv_gift).setOnClickListener(new AudienceGiftClickListener(this));
+        view.findViewById(R.id.tv_report).setOnClickListener(new AudienceReportClickListener(this));
         view.findViewById(R.id.ll_roomAdmin).setVisibility(isAnchor ? View.VISIBLE : View.GONE);
-        view.findViewById(R.id.tv_kick).setOnClickListener(new VoiceRoomNewAudienceActivity$25(this, position));
-        view.findViewById(R.id.tv_clearSeat).setOnClickListener(new VoiceRoomNewAudienceActivity$26(this, position));
-        view.findViewById(R.id.tv_userSeatMute).setOnClickListener(new VoiceRoomNewAudienceActivity$28(this, position, isMute));
-        view.findViewById(R.id.tv_jinyan).setOnClickListener(new VoiceRoomNewAudienceActivity$27(this));
+        view.findViewById(R.id.tv_kick).setOnClickListener(new AudienceKickClickListener(this, position));
+        view.findViewById(R.id.tv_clearSeat).setOnClickListener(new AudienceClearSeatClickListener(this, position));
+        view.findViewById(R.id.tv_userSeatMute).setOnClickListener(new AudienceMuteToggleClickListener(this, position, isMute));
+        view.findViewById(R.id.tv_jinyan).setOnClickListener(new AudienceChatBanClickListener(this));
     }
 
     private PopupWindow showPopup(int layout, PopupWindow.OnDismissListener onDismiss) {

@@ -5,53 +5,50 @@ import android.view.View;
 import com.torteren.secondmoveliveproject.utils.ToastUtils;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.bean.SeatInfo;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.protocol.SeatProtocol;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.model.SeatEntity;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.util.HashMap;
 
 /**
- * Toggles the mute flag of seatIndex. isMuted is the state captured when the popup was built, and
- * the written flag is its inverse.
+ * Clears seatIndex by writing it as empty. No room message is sent.
  */
-final class VoiceRoomNewAudienceActivity$28 implements View.OnClickListener {
+final class AudienceClearSeatClickListener implements View.OnClickListener {
     final VoiceRoomNewAudienceActivity activity;
-    final boolean isMuted;
     final int seatIndex;
 
-    VoiceRoomNewAudienceActivity$28(VoiceRoomNewAudienceActivity audienceActivity, int i, boolean z) {
+    AudienceClearSeatClickListener(VoiceRoomNewAudienceActivity audienceActivity, int seatIndex) {
         this.activity = audienceActivity;
-        this.seatIndex = i;
-        this.isMuted = z;
+        this.seatIndex = seatIndex;
     }
 
     @Override
     public final void onClick(View view) {
-        // Roomrole 1 or 2 may not change seat mute.
+        // Roomrole 1 or 2 may not change seats.
         if (this.activity.roomInfo.getData().getRoomrole() == 2 || this.activity.roomInfo.getData().getRoomrole() == 1) {
             ToastUtils.showToast("暂无权限!");
             return;
         }
-        this.activity.seatItems.get(this.seatIndex);
+        SeatEntity seat = this.activity.seatItems.get(this.seatIndex);
         SeatInfo attribute = new SeatInfo();
-        // The seat is rewritten as occupied (status 1) by the room data's tengxuncode, so only the
-        // mute flag differs. This holds only while that user still holds the seat.
-        attribute.status = 1;
-        attribute.mute = !this.isMuted;
-        attribute.user = this.activity.roomInfo.getData().getTengxuncode() + "";
+        // Status 0 and an empty user clear the seat. The current mute flag is copied, so a muted
+        // seat stays muted.
+        attribute.status = 0;
+        attribute.mute = seat.isMute;
+        attribute.user = "";
         HashMap<String, String> map = SeatProtocol.getSeatAttributes(this.seatIndex, attribute);
         V2TIMManager.getGroupManager().setGroupAttributes(this.activity.tengxunCode, map, new V2TIMCallback() {
             @Override
             public void onError(int code, String msg) {
-                new StringBuilder("====onError===").append(code).append("==msg===").append(msg);
-                ToastUtils.showToast(VoiceRoomNewAudienceActivity$28.this.isMuted ? "解除禁麦失败!" : "禁麦失败!");
+                ToastUtils.showToast("清空麦位失败!");
             }
 
             @Override
             public void onSuccess() {
             }
         });
-        // The popup closes at once, without waiting for the attribute write; a failed write is toasted.
+        // The popup closes right away, before the write completes; a failed write is toasted.
         this.activity.popupWindow.dismiss();
     }
 }

@@ -11,13 +11,13 @@ import com.torteren.secondmoveliveproject.utils.ToastUtils;
 /**
  * Kick action for the user on seatIndex.
  */
-final class VoiceRoomNewAudienceActivity$25 implements View.OnClickListener {
+final class AudienceKickClickListener implements View.OnClickListener {
     final VoiceRoomNewAudienceActivity activity;
     final int seatIndex;
 
-    VoiceRoomNewAudienceActivity$25(VoiceRoomNewAudienceActivity audienceActivity, int i) {
+    AudienceKickClickListener(VoiceRoomNewAudienceActivity audienceActivity, int seatIndex) {
         this.activity = audienceActivity;
-        this.seatIndex = i;
+        this.seatIndex = seatIndex;
     }
 
     @Override
@@ -44,8 +44,8 @@ final class VoiceRoomNewAudienceActivity$25 implements View.OnClickListener {
                 public final void onResult(int code, String msg) {
                     // The popup stays open on failure, so the action can be retried.
                     if (code == 0) {
-                        VoiceRoomNewAudienceActivity$25.this.activity.popupWindow.dismiss();
-                        ToastUtils.showToast(VoiceRoomNewAudienceActivity$25.this.activity.roomInfo.getData().getNick() + "已踢出房间！");
+                        AudienceKickClickListener.this.activity.popupWindow.dismiss();
+                        ToastUtils.showToast(AudienceKickClickListener.this.activity.roomInfo.getData().getNick() + "已踢出房间！");
                         return;
                     }
                     Log.e("==发送消息失败==", code + "==7==" + msg);

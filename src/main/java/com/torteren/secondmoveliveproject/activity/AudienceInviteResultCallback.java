@@ -11,18 +11,17 @@ import com.torteren.secondmoveliveproject.utils.ToastUtils;
  * accepted, so a failed write keeps the request listed. The request is held from the click, as
  * rows may be rejected or approved again before the write completes.
  */
-final class VoiceRoomNewAudienceActivity$17$2$1 implements V2TIMCallback {
-    final VoiceRoomNewAudienceActivity$17$2 clickListener;
+final class AudienceInviteResultCallback implements V2TIMCallback {
+    final AudienceInviteApplicantListener clickListener;
     final RoomMessageDataBean.MessageDataBean applicant;
 
-    VoiceRoomNewAudienceActivity$17$2$1(VoiceRoomNewAudienceActivity$17$2 voiceRoomNewAudienceActivity$17$2) {
-        this.clickListener = voiceRoomNewAudienceActivity$17$2;
-        this.applicant = voiceRoomNewAudienceActivity$17$2.adapter.activity.applyList.get(voiceRoomNewAudienceActivity$17$2.position);
+    AudienceInviteResultCallback(AudienceInviteApplicantListener clickListener) {
+        this.clickListener = clickListener;
+        this.applicant = clickListener.adapter.activity.applyList.get(clickListener.position);
     }
 
     @Override
     public void onError(int code, String desc) {
-        new StringBuilder("====onError===").append(code).append("==msg===").append(desc);
         ToastUtils.showToast("抱人上麦失败！");
     }
 

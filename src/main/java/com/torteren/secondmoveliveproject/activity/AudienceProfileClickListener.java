@@ -7,10 +7,10 @@ import android.view.View;
  * Opens the profile screen. If the room data id equals the logged-in user id, it opens the self
  * view with no userid extra. Otherwise it opens the other-user view with that id.
  */
-final class VoiceRoomNewAudienceActivity$23 implements View.OnClickListener {
+final class AudienceProfileClickListener implements View.OnClickListener {
     final VoiceRoomNewAudienceActivity activity;
 
-    VoiceRoomNewAudienceActivity$23(VoiceRoomNewAudienceActivity voiceRoomNewAudienceActivity) {
+    AudienceProfileClickListener(VoiceRoomNewAudienceActivity voiceRoomNewAudienceActivity) {
         this.activity = voiceRoomNewAudienceActivity;
     }
 

@@ -8,10 +8,10 @@ import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity;
  * Opens a chat using the tengxuncode and nick from roomInfo. The popup is dismissed first, so it
  * does not stay over the chat screen.
  */
-final class VoiceRoomNewAudienceActivity$20 implements View.OnClickListener {
+final class AudienceChatClickListener implements View.OnClickListener {
     final VoiceRoomNewAudienceActivity activity;
 
-    VoiceRoomNewAudienceActivity$20(VoiceRoomNewAudienceActivity voiceRoomNewAudienceActivity) {
+    AudienceChatClickListener(VoiceRoomNewAudienceActivity voiceRoomNewAudienceActivity) {
         this.activity = voiceRoomNewAudienceActivity;
     }
 

@@ -11,10 +11,10 @@ import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 /**
  * Toggles isjinyan by sending a type 15 room message.
  */
-final class VoiceRoomNewAudienceActivity$27 implements View.OnClickListener {
+final class AudienceChatBanClickListener implements View.OnClickListener {
     final VoiceRoomNewAudienceActivity activity;
 
-    VoiceRoomNewAudienceActivity$27(VoiceRoomNewAudienceActivity audienceActivity) {
+    AudienceChatBanClickListener(VoiceRoomNewAudienceActivity audienceActivity) {
         this.activity = audienceActivity;
     }
 
@@ -45,12 +45,12 @@ final class VoiceRoomNewAudienceActivity$27 implements View.OnClickListener {
                 // Local state changes only after the send succeeded, using the same flip as maiId,
                 // so a failed send leaves it as it was.
                 if (code == 0) {
-                    if (VoiceRoomNewAudienceActivity$27.this.activity.roomInfo.getData().getIsjinyan() == 1) {
-                        VoiceRoomNewAudienceActivity.setMuteState(VoiceRoomNewAudienceActivity$27.this.activity, 2);
-                    } else if (VoiceRoomNewAudienceActivity$27.this.activity.roomInfo.getData().getIsjinyan() == 2) {
-                        VoiceRoomNewAudienceActivity.setMuteState(VoiceRoomNewAudienceActivity$27.this.activity, 1);
+                    if (AudienceChatBanClickListener.this.activity.roomInfo.getData().getIsjinyan() == 1) {
+                        VoiceRoomNewAudienceActivity.setMuteState(AudienceChatBanClickListener.this.activity, 2);
+                    } else if (AudienceChatBanClickListener.this.activity.roomInfo.getData().getIsjinyan() == 2) {
+                        VoiceRoomNewAudienceActivity.setMuteState(AudienceChatBanClickListener.this.activity, 1);
                     }
-                    VoiceRoomNewAudienceActivity$27.this.activity.popupWindow.dismiss();
+                    AudienceChatBanClickListener.this.activity.popupWindow.dismiss();
                     return;
                 }
                 Log.e("==发送消息失败==", code + "====" + msg);

@@ -6,10 +6,10 @@ import android.view.View;
  * Follow toggle. State 1 sends "2" and state 2 sends "1". Any other follow state makes the click
  * do nothing.
  */
-final class VoiceRoomNewAudienceActivity$22 implements View.OnClickListener {
+final class AudienceFollowClickListener implements View.OnClickListener {
     final VoiceRoomNewAudienceActivity activity;
 
-    VoiceRoomNewAudienceActivity$22(VoiceRoomNewAudienceActivity voiceRoomNewAudienceActivity) {
+    AudienceFollowClickListener(VoiceRoomNewAudienceActivity voiceRoomNewAudienceActivity) {
         this.activity = voiceRoomNewAudienceActivity;
     }
 

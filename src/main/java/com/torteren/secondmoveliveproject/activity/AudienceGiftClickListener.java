@@ -8,10 +8,10 @@ import com.torteren.secondmoveliveproject.fragment.IM1V1GiftFragment;
  * Gift button. Every click creates a new fragment and stores it in giftFragment, replacing any
  * earlier one. The fragment targets the room data id and tengxuncode.
  */
-final class VoiceRoomNewAudienceActivity$24 implements View.OnClickListener {
+final class AudienceGiftClickListener implements View.OnClickListener {
     final VoiceRoomNewAudienceActivity activity;
 
-    VoiceRoomNewAudienceActivity$24(VoiceRoomNewAudienceActivity voiceRoomNewAudienceActivity) {
+    AudienceGiftClickListener(VoiceRoomNewAudienceActivity voiceRoomNewAudienceActivity) {
         this.activity = voiceRoomNewAudienceActivity;
     }
 

@@ -13,22 +13,22 @@ import java.util.HashMap;
 /**
  * Approve button of one apply-list row. It puts the applicant on the seat named in their request.
  */
-final class VoiceRoomNewAudienceActivity$17$2 implements View.OnClickListener {
-    final VoiceRoomNewAudienceActivity$17 adapter;
+final class AudienceInviteApplicantListener implements View.OnClickListener {
+    final AudienceApplicantAdapter adapter;
     final int position;
 
-    VoiceRoomNewAudienceActivity$17$2(VoiceRoomNewAudienceActivity$17 voiceRoomNewAudienceActivity$17, int i) {
-        this.adapter = voiceRoomNewAudienceActivity$17;
-        this.position = i;
+    AudienceInviteApplicantListener(AudienceApplicantAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
         // getMaiId holds the seat index as a decimal string. A non-numeric value throws
         // NumberFormatException, and an out-of-range index fails the get.
-        SeatEntity audioBean = this.adapter.activity.seatItems.get(Integer.parseInt(this.adapter.activity.applyList.get(this.position).getMaiId()));
+        SeatEntity seat = this.adapter.activity.seatItems.get(Integer.parseInt(this.adapter.activity.applyList.get(this.position).getMaiId()));
         // An occupied seat is never overwritten, and the request stays in the list.
-        if (audioBean.isUsed) {
+        if (seat.isUsed) {
             ToastUtils.showToast("麦位已经有人了");
             return;
         }
@@ -36,9 +36,9 @@ final class VoiceRoomNewAudienceActivity$17$2 implements View.OnClickListener {
         // over.
         SeatInfo attribute = new SeatInfo();
         attribute.status = 1;
-        attribute.mute = audioBean.isMute;
+        attribute.mute = seat.isMute;
         attribute.user = this.adapter.activity.applyList.get(this.position).getTXuserId();
         HashMap<String, String> map = SeatProtocol.getSeatAttributes(Integer.parseInt(this.adapter.activity.applyList.get(this.position).getMaiId()), attribute);
-        V2TIMManager.getGroupManager().setGroupAttributes(this.adapter.activity.tengxunCode, map, new VoiceRoomNewAudienceActivity$17$2$1(this));
+        V2TIMManager.getGroupManager().setGroupAttributes(this.adapter.activity.tengxunCode, map, new AudienceInviteResultCallback(this));
     }
 }

@@ -6,13 +6,13 @@ import android.view.View;
  * Reject button of one apply-list row. It drops the request locally without writing any seat
  * attribute, and shows the remaining count in the badge (hidden at zero).
  */
-final class VoiceRoomNewAudienceActivity$17$1 implements View.OnClickListener {
-    final VoiceRoomNewAudienceActivity$17 adapter;
+final class AudienceRejectApplicantListener implements View.OnClickListener {
+    final AudienceApplicantAdapter adapter;
     final int position;
 
-    VoiceRoomNewAudienceActivity$17$1(VoiceRoomNewAudienceActivity$17 voiceRoomNewAudienceActivity$17, int i) {
-        this.adapter = voiceRoomNewAudienceActivity$17;
-        this.position = i;
+    AudienceRejectApplicantListener(AudienceApplicantAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

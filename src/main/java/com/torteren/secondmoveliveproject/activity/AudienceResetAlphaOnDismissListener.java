@@ -7,10 +7,10 @@ import android.widget.PopupWindow;
  * Dismiss handler. It sets the window alpha back to 1.0, fully opaque, so any dimming done for the
  * popup ends with it.
  */
-final class VoiceRoomNewAudienceActivity$18 implements PopupWindow.OnDismissListener {
+final class AudienceResetAlphaOnDismissListener implements PopupWindow.OnDismissListener {
     final VoiceRoomNewAudienceActivity activity;
 
-    VoiceRoomNewAudienceActivity$18(VoiceRoomNewAudienceActivity voiceRoomNewAudienceActivity) {
+    AudienceResetAlphaOnDismissListener(VoiceRoomNewAudienceActivity voiceRoomNewAudienceActivity) {
         this.activity = voiceRoomNewAudienceActivity;
     }
 

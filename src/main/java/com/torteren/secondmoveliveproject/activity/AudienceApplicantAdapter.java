@@ -18,10 +18,10 @@ import java.util.List;
  * Adapter for the seat apply list. It reads rows directly from activity.applyList, so every change
  * to that list must be followed by a notify call.
  */
-final class VoiceRoomNewAudienceActivity$17 extends BaseRecyclerAdapter {
+final class AudienceApplicantAdapter extends BaseRecyclerAdapter {
     final VoiceRoomNewAudienceActivity activity;
 
-    VoiceRoomNewAudienceActivity$17(VoiceRoomNewAudienceActivity voiceRoomNewAudienceActivity, Context context, List list) {
+    AudienceApplicantAdapter(VoiceRoomNewAudienceActivity voiceRoomNewAudienceActivity, Context context, List list) {
         super(context, list);
         this.activity = voiceRoomNewAudienceActivity;
     }
@@ -45,7 +45,7 @@ final class VoiceRoomNewAudienceActivity$17 extends BaseRecyclerAdapter {
         TextView tv_consent = holder.getTextView(R.id.tv_consent);
         SimpleDraweeView imageView = (SimpleDraweeView) holder.getView(R.id.head_image_mine);
         TextView tv_NamePM = holder.getTextView(R.id.tv_NamePM);
-        ImageView tv_sexPM = holder.getImageView(R.id.iv_SexPM);
+        ImageView iv_sexPM = holder.getImageView(R.id.iv_SexPM);
         TextView tv_IDPM = holder.getTextView(R.id.tv_IDPM);
         // Appending an empty string turns a null picture or name into the text "null" instead of
         // throwing.
@@ -56,18 +56,18 @@ final class VoiceRoomNewAudienceActivity$17 extends BaseRecyclerAdapter {
         // value picks the default.
         if (!(this.activity.applyList.get(position).getSex() == null || this.activity.applyList.get(position).getSex().equals(""))) {
             if (this.activity.applyList.get(position).getSex().equals("1")) {
-                tv_sexPM.setImageResource(R.drawable.man_icon);
+                iv_sexPM.setImageResource(R.drawable.man_icon);
             } else if (this.activity.applyList.get(position).getSex().equals("2")) {
-                tv_sexPM.setImageResource(R.drawable.girl_icon);
+                iv_sexPM.setImageResource(R.drawable.girl_icon);
             } else {
-                tv_sexPM.setImageResource(R.drawable.sex_icon_moren);
+                iv_sexPM.setImageResource(R.drawable.sex_icon_moren);
             }
         } else {
-            tv_sexPM.setImageDrawable(null);
+            iv_sexPM.setImageDrawable(null);
         }
         // Both listeners capture the position at bind time. They stay correct because each list
         // change rebinds all rows.
-        holder.getTextView(R.id.tv_jujueShang).setOnClickListener(new VoiceRoomNewAudienceActivity$17$1(this, position));
-        tv_consent.setOnClickListener(new VoiceRoomNewAudienceActivity$17$2(this, position));
+        holder.getTextView(R.id.tv_jujueShang).setOnClickListener(new AudienceRejectApplicantListener(this, position));
+        tv_consent.setOnClickListener(new AudienceInviteApplicantListener(this, position));
     }
 }

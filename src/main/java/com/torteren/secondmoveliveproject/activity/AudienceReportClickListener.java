@@ -9,10 +9,10 @@ import com.torteren.secondmoveliveproject.activity.dongtai.ReportActivity;
  * Report action from the popup. It opens the report screen with the room data id as a string under
  * JubaoID, then closes the popup.
  */
-final class VoiceRoomNewAudienceActivity$19 implements View.OnClickListener {
+final class AudienceReportClickListener implements View.OnClickListener {
     final VoiceRoomNewAudienceActivity activity;
 
-    VoiceRoomNewAudienceActivity$19(VoiceRoomNewAudienceActivity voiceRoomNewAudienceActivity) {
+    AudienceReportClickListener(VoiceRoomNewAudienceActivity voiceRoomNewAudienceActivity) {
         this.activity = voiceRoomNewAudienceActivity;
     }
 

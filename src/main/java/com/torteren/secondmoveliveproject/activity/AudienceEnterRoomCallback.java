@@ -7,10 +7,10 @@ import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceLiveRoom;
  * Result of entering the room. Success applies the stored audioQuality. Any failure shows a
  * message and finishes the activity, so the screen never stays open on a failed entry.
  */
-final class VoiceRoomNewAudienceActivity$21 implements VoiceLiveRoom.Callback {
+final class AudienceEnterRoomCallback implements VoiceLiveRoom.Callback {
     final VoiceRoomNewAudienceActivity activity;
 
-    VoiceRoomNewAudienceActivity$21(VoiceRoomNewAudienceActivity voiceRoomNewAudienceActivity) {
+    AudienceEnterRoomCallback(VoiceRoomNewAudienceActivity voiceRoomNewAudienceActivity) {
         this.activity = voiceRoomNewAudienceActivity;
     }
 
@@ -21,7 +21,6 @@ final class VoiceRoomNewAudienceActivity$21 implements VoiceLiveRoom.Callback {
             return;
         }
         ToastUtils.showToast("主播未上线");
-        new StringBuilder().append(this.activity.tengxunCode).append("====").append(code).append("]:").append(msg);
         this.activity.finish();
     }
 }
