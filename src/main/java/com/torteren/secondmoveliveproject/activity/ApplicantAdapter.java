@@ -3,7 +3,6 @@ package com.torteren.secondmoveliveproject.activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -30,36 +29,36 @@ final class ApplicantAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final int getLayoutId(int i) {
+    public final int getLayoutId(int viewType) {
         return R.layout.recy_wheatapplyfor_item;
     }
 
     @Override
-    public final void onBind(BaseViewHolder baseViewHolder, final int i) {
+    public final void onBind(BaseViewHolder holder, final int position) {
         // The row number is 1-based: position 0 shows "1".
-        baseViewHolder.getTextView(R.id.tv_itemNum).setText((i + 1) + "");
-        LinearLayout linearLayout = (LinearLayout) baseViewHolder.getView(R.id.ll_isAnchorBt);
+        holder.getTextView(R.id.tv_itemNum).setText((position + 1) + "");
+        View anchorButtons = holder.getView(R.id.ll_isAnchorBt);
         // The reject and consent buttons are shown only when the activity is the anchor.
         if (this.activity.isAnchor) {
-            linearLayout.setVisibility(View.VISIBLE);
+            anchorButtons.setVisibility(View.VISIBLE);
         } else {
-            linearLayout.setVisibility(View.GONE);
+            anchorButtons.setVisibility(View.GONE);
         }
-        TextView consentView = baseViewHolder.getTextView(R.id.tv_consent);
-        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) baseViewHolder.getView(R.id.head_image_mine);
-        TextView nameView = baseViewHolder.getTextView(R.id.tv_NamePM);
-        ImageView imageView = baseViewHolder.getImageView(R.id.iv_SexPM);
-        TextView idView = baseViewHolder.getTextView(R.id.tv_IDPM);
-        // Concatenating with "" turns a null pic or name into the text "null" instead of throwing.
-        ImageLoader2.loadImage(this.activity, this.activity.applyList.get(i).getPic() + "", simpleDraweeView);
-        nameView.setText(this.activity.applyList.get(i).getName() + "");
-        idView.setText("ID:" + this.activity.applyList.get(i).getTXuserId());
+        TextView consentView = holder.getTextView(R.id.tv_consent);
+        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.getView(R.id.head_image_mine);
+        TextView nameView = holder.getTextView(R.id.tv_NamePM);
+        ImageView imageView = holder.getImageView(R.id.iv_SexPM);
+        TextView idView = holder.getTextView(R.id.tv_IDPM);
+        // Concatenating with "" turns a null pic or name into the text "null".
+        ImageLoader2.loadImage(this.activity, this.activity.applyList.get(position).getPic() + "", simpleDraweeView);
+        nameView.setText(this.activity.applyList.get(position).getName() + "");
+        idView.setText("ID:" + this.activity.applyList.get(position).getTXuserId());
         // A null or empty sex clears the icon. "1" and "2" select man_icon and
         // girl_icon, and any other value selects the default icon.
-        if (!(this.activity.applyList.get(i).getSex() == null || this.activity.applyList.get(i).getSex().equals(""))) {
-            if (this.activity.applyList.get(i).getSex().equals("1")) {
+        if (!(this.activity.applyList.get(position).getSex() == null || this.activity.applyList.get(position).getSex().equals(""))) {
+            if (this.activity.applyList.get(position).getSex().equals("1")) {
                 imageView.setImageResource(R.drawable.man_icon);
-            } else if (this.activity.applyList.get(i).getSex().equals("2")) {
+            } else if (this.activity.applyList.get(position).getSex().equals("2")) {
                 imageView.setImageResource(R.drawable.girl_icon);
             } else {
                 imageView.setImageResource(R.drawable.sex_icon_moren);
@@ -69,7 +68,7 @@ final class ApplicantAdapter extends BaseRecyclerAdapter {
         }
         // Both listeners capture the position at bind time. notifyDataSetChanged after a removal
         // rebinds the later rows so their positions shift down.
-        baseViewHolder.getTextView(R.id.tv_jujueShang).setOnClickListener(new com.torteren.secondmoveliveproject.activity.RejectApplicantListener(this, i));
-        consentView.setOnClickListener(new com.torteren.secondmoveliveproject.activity.InviteApplicantListener(this, i));
+        holder.getTextView(R.id.tv_jujueShang).setOnClickListener(new RejectApplicantListener(this, position));
+        consentView.setOnClickListener(new InviteApplicantListener(this, position));
     }
 }

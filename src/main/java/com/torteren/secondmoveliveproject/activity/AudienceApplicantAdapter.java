@@ -3,7 +3,6 @@ package com.torteren.secondmoveliveproject.activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -35,7 +34,7 @@ final class AudienceApplicantAdapter extends BaseRecyclerAdapter {
     public final void onBind(BaseViewHolder holder, int position) {
         // Row numbers are shown one-based, so position 0 displays 1.
         holder.getTextView(R.id.tv_itemNum).setText(position + 1 + "");
-        LinearLayout ll_isAnchorBt = (LinearLayout) holder.getView(R.id.ll_isAnchorBt);
+        View ll_isAnchorBt = holder.getView(R.id.ll_isAnchorBt);
         // The approve and reject buttons show only when isAnchor is true.
         if (this.activity.isAnchor) {
             ll_isAnchorBt.setVisibility(View.VISIBLE);

@@ -46,9 +46,9 @@ final class AudienceChatBanClickListener implements View.OnClickListener {
                 // so a failed send leaves it as it was.
                 if (code == 0) {
                     if (AudienceChatBanClickListener.this.activity.roomInfo.getData().getIsjinyan() == 1) {
-                        VoiceRoomNewAudienceActivity.setMuteState(AudienceChatBanClickListener.this.activity, 2);
+                        VoiceRoomNewAudienceActivity.setChatBanState(AudienceChatBanClickListener.this.activity, 2);
                     } else if (AudienceChatBanClickListener.this.activity.roomInfo.getData().getIsjinyan() == 2) {
-                        VoiceRoomNewAudienceActivity.setMuteState(AudienceChatBanClickListener.this.activity, 1);
+                        VoiceRoomNewAudienceActivity.setChatBanState(AudienceChatBanClickListener.this.activity, 1);
                     }
                     AudienceChatBanClickListener.this.activity.popupWindow.dismiss();
                     return;

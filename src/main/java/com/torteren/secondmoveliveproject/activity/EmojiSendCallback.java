@@ -27,12 +27,12 @@ final class EmojiSendCallback implements VoiceLiveRoom.Callback {
      * is logged and shown as a toast, so the activity never receives a failed message.
      */
     @Override
-    public final void onResult(int i, String str) {
-        if (0 == i) {
-            Log.e("==表情发送成功==", i + "====" + str);
+    public final void onResult(int code, String msg) {
+        if (0 == code) {
+            Log.e("==表情发送成功==", code + "====" + msg);
             VoiceRoomMasterActivity.onEmojiSent(this.activity, this.messageBean);
         } else {
-            Log.e("==表情发送失败==", i + "====" + str);
+            Log.e("==表情发送失败==", code + "====" + msg);
             ToastUtils.showToast("表情发送失败!");
         }
     }

@@ -29,7 +29,7 @@ final class InviteApplicantListener implements View.OnClickListener {
         VoiceRoomMasterActivity.InviteInfo inviteInfo = new VoiceRoomMasterActivity.InviteInfo();
         inviteInfo.inviteUserId = this.adapter.activity.applyList.get(this.position).getTXuserId();
         inviteInfo.seatIndex = Integer.valueOf(this.adapter.activity.applyList.get(this.position).getMaiId()).intValue();
-        this.adapter.activity.voiceLiveRoom.pickSeat(inviteInfo.seatIndex, inviteInfo.inviteUserId, new com.torteren.secondmoveliveproject.activity.InviteResultCallback(this));
+        this.adapter.activity.voiceLiveRoom.pickSeat(inviteInfo.seatIndex, inviteInfo.inviteUserId, new InviteResultCallback(this));
         // The invite is stored under TXuserId right after pickSeat is issued, before its result
         // arrives.
         this.adapter.activity.inviteMap.put(inviteInfo.inviteUserId, inviteInfo);

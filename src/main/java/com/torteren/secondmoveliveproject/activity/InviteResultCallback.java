@@ -21,10 +21,9 @@ final class InviteResultCallback implements VoiceLiveRoom.Callback {
      * applyList here.
      */
     @Override
-    public final void onResult(int i, String str) {
-        if (i == 0) {
+    public final void onResult(int code, String msg) {
+        if (code == 0) {
             this.listener.adapter.notifyDataSetChanged();
-            new StringBuilder().append(i).append("==上麦成功=").append(str);
         } else {
             ToastUtils.showToast("抱人上麦失败！");
         }

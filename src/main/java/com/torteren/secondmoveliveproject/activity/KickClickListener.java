@@ -43,15 +43,15 @@ final class KickClickListener implements View.OnClickListener {
         messageDataBean.setTXuserId(this.activity.txUserId + "");
         messageDataBean.setMaiId("");
         this.activity.voiceLiveRoom.sendRoomMessage(new Gson().toJson(messageDataBean), new VoiceLiveRoom.Callback() {
-            public final void onResult(int i, String str) {
+            public final void onResult(int code, String msg) {
                 // The popup closes only when the message is sent. On failure the code is logged
                 // and the popup stays open.
-                if (i == 0) {
+                if (code == 0) {
                     KickClickListener.this.activity.userPopup.dismiss();
                     ToastUtils.showToast(KickClickListener.this.activity.roomInfo.getData().getNick() + "已踢出房间！");
                     return;
                 }
-                Log.e("==发送消息失败==", i + "====" + str);
+                Log.e("==发送消息失败==", code + "====" + msg);
                 ToastUtils.showToast("踢出人员失败!");
             }
         });

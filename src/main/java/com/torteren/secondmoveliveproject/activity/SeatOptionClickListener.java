@@ -35,24 +35,19 @@ final class SeatOptionClickListener implements View.OnClickListener {
             return;
         } else if (this.activity.seatMode == 20) {
             this.activity.voiceLiveRoom.leaveSeat(new VoiceLiveRoom.Callback() {
-                public final void onResult(int i, String str) {
+                public final void onResult(int code, String msg) {
                     // Leave succeeded, so enter the target seat directly. A failed enter here is
                     // not retried but toasted.
-                    if (i == 0) {
+                    if (code == 0) {
                         SeatOptionClickListener.this.activity.voiceLiveRoom.enterSeat(SeatOptionClickListener.this.position, new VoiceLiveRoom.Callback() {
-                            public final void onResult(int i, String str) {
-                                if (i != 0) {
-                                    StringBuilder sb = new StringBuilder("====code===");
-                                    sb.append(i);
-                                    sb.append("==msg===");
-                                    sb.append(str);
+                            public final void onResult(int code, String msg) {
+                                if (code != 0) {
                                     ToastUtils.showToast("上麦失败!");
                                 }
                             }
                         });
                         return;
                     }
-                    SeatOptionClickListener.this.activity.seatItems.get(SeatOptionClickListener.this.position);
                     // Leave failed. The target seat's group attribute is written as status 0,
                     // unmuted, with an empty user, and enterSeat runs again only after that write
                     // succeeds.
@@ -62,18 +57,14 @@ final class SeatOptionClickListener implements View.OnClickListener {
                     seatAttribute.user = "";
                     HashMap<String, String> attributes = SeatProtocol.getSeatAttributes(SeatOptionClickListener.this.position, seatAttribute);
                     V2TIMManager.getGroupManager().setGroupAttributes(SeatOptionClickListener.this.activity.tengxunCode, attributes, new V2TIMCallback() {
-                        public final void onError(int i, String str) {
-                            StringBuilder sb = new StringBuilder("====onError===");
-                            sb.append(i);
-                            sb.append("==msg===");
-                            sb.append(str);
+                        public final void onError(int code, String msg) {
                             ToastUtils.showToast("上麦失败!");
                         }
 
                         public final void onSuccess() {
                             SeatOptionClickListener.this.activity.voiceLiveRoom.enterSeat(SeatOptionClickListener.this.position, new VoiceLiveRoom.Callback() {
-                                public final void onResult(int i, String str) {
-                                    if (i != 0) {
+                                public final void onResult(int code, String msg) {
+                                    if (code != 0) {
                                         ToastUtils.showToast("上麦失败!");
                                     }
                                 }
@@ -87,12 +78,8 @@ final class SeatOptionClickListener implements View.OnClickListener {
             // reset to status 0 with an empty user, keeping the seat's current mute flag, and
             // entry is tried once more after the write succeeds.
             this.activity.voiceLiveRoom.enterSeat(this.position, new VoiceLiveRoom.Callback() {
-                public final void onResult(int i, String str) {
-                    if (i != 0) {
-                        StringBuilder sb = new StringBuilder("====code===");
-                        sb.append(i);
-                        sb.append("==msg===");
-                        sb.append(str);
+                public final void onResult(int code, String msg) {
+                    if (code != 0) {
                         SeatEntity seatItem = SeatOptionClickListener.this.activity.seatItems.get(SeatOptionClickListener.this.position);
                         SeatInfo seatAttribute = new SeatInfo();
                         seatAttribute.status = 0;
@@ -100,18 +87,14 @@ final class SeatOptionClickListener implements View.OnClickListener {
                         seatAttribute.user = "";
                         HashMap<String, String> attributes = SeatProtocol.getSeatAttributes(SeatOptionClickListener.this.position, seatAttribute);
                         V2TIMManager.getGroupManager().setGroupAttributes(SeatOptionClickListener.this.activity.tengxunCode, attributes, new V2TIMCallback() {
-                            public final void onError(int i, String str) {
-                                StringBuilder sb = new StringBuilder("====onError===");
-                                sb.append(i);
-                                sb.append("==msg===");
-                                sb.append(str);
+                            public final void onError(int code, String msg) {
                                 ToastUtils.showToast("上麦失败!");
                             }
 
                             public final void onSuccess() {
                                 SeatOptionClickListener.this.activity.voiceLiveRoom.enterSeat(SeatOptionClickListener.this.position, new VoiceLiveRoom.Callback() {
-                                    public final void onResult(int i, String str) {
-                                        if (i != 0) {
+                                    public final void onResult(int code, String msg) {
+                                        if (code != 0) {
                                             ToastUtils.showToast("上麦失败!");
                                         }
                                     }

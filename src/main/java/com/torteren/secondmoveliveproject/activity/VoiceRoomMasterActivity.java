@@ -115,7 +115,7 @@ public class VoiceRoomMasterActivity extends BaseActivityNew implements VoiceLiv
     }
 
     private void showUserPopup(int position) {
-        userPopup = showPopup(R.layout.popup_voice_user, new ResetAlphaOnDismissListener2(this));
+        userPopup = showPopup(R.layout.popup_voice_user, new ResetAlphaOnDismissListener(this));
         View view = userPopup.getContentView();
         ((TextView) view.findViewById(R.id.tv_userNick)).setText(roomInfo.getData().getNick());
         ((TextView) view.findViewById(R.id.tv_follow)).setText(roomInfo.getData().getGuanzhuState() == 1 ? "已关注" : "关注");
@@ -126,7 +126,7 @@ public class VoiceRoomMasterActivity extends BaseActivityNew implements VoiceLiv
         view.findViewById(R.id.tv_gift).setOnClickListener(new GiftClickListener(this));
         view.findViewById(R.id.tv_report).setOnClickListener(new ReportClickListener(this));
         view.findViewById(R.id.tv_kick).setOnClickListener(new KickClickListener(this, position));
-        view.findViewById(R.id.tv_jinyan).setOnClickListener(new MuteApplyClickListener(this));
+        view.findViewById(R.id.tv_jinyan).setOnClickListener(new ChatBanClickListener(this));
         view.findViewById(R.id.tv_clearSeat).setVisibility(View.GONE);
         view.findViewById(R.id.tv_userSeatMute).setVisibility(View.GONE);
     }
@@ -157,7 +157,7 @@ public class VoiceRoomMasterActivity extends BaseActivityNew implements VoiceLiv
     }
 
     /** The chat ban the room was told of. */
-    static void updateMuteState(VoiceRoomMasterActivity activity, int isjinyan) {
+    static void updateChatBanState(VoiceRoomMasterActivity activity, int isjinyan) {
         activity.roomInfo.getData().setIsjinyan(isjinyan);
     }
 

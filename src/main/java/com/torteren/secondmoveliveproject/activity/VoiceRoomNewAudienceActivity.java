@@ -126,7 +126,7 @@ public class VoiceRoomNewAudienceActivity extends BaseActivityNew implements Voi
     }
 
     /** The chat ban the room was told of. */
-    static void setMuteState(VoiceRoomNewAudienceActivity activity, int isjinyan) {
+    static void setChatBanState(VoiceRoomNewAudienceActivity activity, int isjinyan) {
         activity.roomInfo.getData().setIsjinyan(isjinyan);
     }
 
