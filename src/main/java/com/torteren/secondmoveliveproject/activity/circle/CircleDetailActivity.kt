@@ -71,8 +71,6 @@ class CircleDetailActivity : BaseActivityNew() {
     private var  onlinePage = 1
     private var onlinePageSize = 10
 
-    companion object
-
     private var isFirst = true
 
     private lateinit var otherVM : OtherUserViewModel
@@ -584,15 +582,15 @@ class CircleDetailActivity : BaseActivityNew() {
 
     class WechatUnlockPayListener(private val activity: CircleDetailActivity) : ActionSheetDialog.ActionSheetListener {
 
-        override fun onItemClick(bean:String) {
+        override fun onItemClick(label:String) {
             // This must be set before the order request, because the order observer reads
             // alipayMode to choose the pay path.
-            activity.alipayMode = bean == "支付宝"
+            activity.alipayMode = label == "支付宝"
             val vm = activity.vm
             val groupId = activity.circle!!.id.toString()
             val userId = UserInfoHelper.getUserInfo(activity).data.id.toString()
             var circlePayState = 1
-            if(bean != "支付宝") circlePayState = 2
+            if(label != "支付宝") circlePayState = 2
             val map = HashMap<String, Any>()
             map["groupId"] = groupId
             map["userId"] = userId
@@ -607,15 +605,15 @@ class CircleDetailActivity : BaseActivityNew() {
 
         }
     }
-    class GiftPayListener
-            (private val activity: CircleDetailActivity,private val i : Int) : ActionSheetDialog.ActionSheetListener {
+    class DynamicPayListener
+            (private val activity: CircleDetailActivity,private val dynamicId : Int) : ActionSheetDialog.ActionSheetListener {
 
-        override fun onItemClick(bean:String) {
-            activity.alipayMode = bean == "支付宝"
+        override fun onItemClick(label:String) {
+            activity.alipayMode = label == "支付宝"
             // Dynamic orders send type 1 or 2, keyed on the same label compare as alipayMode, and
             // 4 for WeChat H5 payment, which the order observer reads when wxPayState is 2.
             val wechatType = if (UserInfoHelper.getUserInfo(activity).data.wxPayState == 2) 4 else 2
-            activity.vm.createDynamicOrder(i.toString(), UserInfoHelper.getUserInfo(activity).data.id.toString(),  if (bean == "支付宝") 1 else wechatType)
+            activity.vm.createDynamicOrder(dynamicId.toString(), UserInfoHelper.getUserInfo(activity).data.id.toString(),  if (label == "支付宝") 1 else wechatType)
         }
     }
 
@@ -672,7 +670,7 @@ class CircleDetailActivity : BaseActivityNew() {
             isFirst = false
             loadDynamicList()
         }
-        dynamicAdapter?.isShare = (1 == this.circle!!.isShare)
+        dynamicAdapter?.isShare = (1 == circle.isShare)
         binding.llGuard.visibility = if(1 == circle.guardState) View.VISIBLE else View.GONE
 
         if(circle.isSignLook == 1){
@@ -741,7 +739,7 @@ class CircleDetailActivity : BaseActivityNew() {
         val actionSheetDialog = ActionSheetDialog(this)
         actionSheetDialog.setData(arrayListOf("支付宝", "微信"))
         actionSheetDialog.binding.tvTitle.text = "支付方式"
-        actionSheetDialog.listener = GiftPayListener(this, dynamicId)
+        actionSheetDialog.listener = DynamicPayListener(this, dynamicId)
     }
 
     override fun onResume() {

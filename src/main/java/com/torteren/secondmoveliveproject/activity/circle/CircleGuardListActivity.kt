@@ -122,30 +122,30 @@ class CircleGuardListActivity : BaseActivityNew() {
         }
     }
 
-    private fun bindRanking(res: WrapperBean<*>) {
+    private fun bindRanking(res: WrapperBean<ArrayList<CircleGuardBean>>) {
         // Only code 0 counts as success; any other code shows the server message and leaves the
         // podium as it was.
         if (res.code == 0) { 
             // 设置第一名
-            if ((res.data as ArrayList<CircleGuardBean>).size > 0) {
-                ImageLoader.loadImage((res.data as ArrayList<CircleGuardBean>)[0].pic, binding.ivAvatarFirst)
-                binding.tvNickFirst.text = (res.data as ArrayList<CircleGuardBean>)[0].nick
-                binding.tvIFirst.text = (res.data as ArrayList<CircleGuardBean>)[0].intimacy.toString()
+            if (res.data.size > 0) {
+                ImageLoader.loadImage(res.data[0].pic, binding.ivAvatarFirst)
+                binding.tvNickFirst.text = res.data[0].nick
+                binding.tvIFirst.text = res.data[0].intimacy.toString()
             }
             // 设置第二名
-            if ((res.data as ArrayList<CircleGuardBean>).size > 1) {
-                ImageLoader.loadImage((res.data as ArrayList<CircleGuardBean>)[1].pic, binding.ivAvatarSecond)
-                binding.tvNickSecond.text = (res.data as ArrayList<CircleGuardBean>)[1].nick
-                binding.tvISecond.text = (res.data as ArrayList<CircleGuardBean>)[1].intimacy.toString()
+            if (res.data.size > 1) {
+                ImageLoader.loadImage(res.data[1].pic, binding.ivAvatarSecond)
+                binding.tvNickSecond.text = res.data[1].nick
+                binding.tvISecond.text = res.data[1].intimacy.toString()
             }
             // 设置第三名，其余的放进列表
-            if ((res.data as ArrayList<CircleGuardBean>).size > 2) {
-                ImageLoader.loadImage((res.data as ArrayList<CircleGuardBean>)[2].pic, binding.ivAvatarThird)
-                binding.tvNickThird.text = (res.data as ArrayList<CircleGuardBean>)[2].nick
-                binding.tvIThird.text = (res.data as ArrayList<CircleGuardBean>)[2].intimacy.toString()
+            if (res.data.size > 2) {
+                ImageLoader.loadImage(res.data[2].pic, binding.ivAvatarThird)
+                binding.tvNickThird.text = res.data[2].nick
+                binding.tvIThird.text = res.data[2].intimacy.toString()
                 // Ranks from the fourth on are appended after whatever the adapter already holds;
                 // with exactly three entries the sublist is empty and nothing is added.
-                adapter.list.addAll((res.data as ArrayList<CircleGuardBean>).subList(3, (res.data as ArrayList<CircleGuardBean>).size))
+                adapter.list.addAll(res.data.subList(3, res.data.size))
                 adapter.notifyDataSetChanged()
             }
         } else {
@@ -167,5 +167,4 @@ class CircleGuardListActivity : BaseActivityNew() {
             .putExtra("data", circle))
     }
 
-    companion object
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.google.gson.Gson
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.article.CircleViewModel
+import com.torteren.secondmoveliveproject.article.GuardModifyCallback
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.bean.circle.CircleBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleInfoChangeEvent
@@ -70,18 +71,17 @@ class CircleGuardModifyActivity : BaseActivityNew() {
                 it.vipEternity = everyvalue
             }
 
-            val grid = circleBean!!.id.toString()
+            val groupId = circleBean!!.id.toString()
             val uid = UserInfoHelper.getUserInfo(this@CircleGuardModifyActivity).data.id.toString()
-            val state = guardState
             val jsonObject: MutableMap<String, Any> = HashMap()
-            jsonObject["groupId"] = grid
+            jsonObject["groupId"] = groupId
             jsonObject["userId"] = uid
-            jsonObject["guardState"] = state
+            jsonObject["guardState"] = guardState
             jsonObject["vipMonth"] = monthvalue
             jsonObject["vipYear"] = yearvalue
             jsonObject["vipEternity"] = everyvalue
             EasyHttp.post(BaseNetWorkAllApi.APP_CIRCLE_GUARD_MODIFY).upJson(Gson().toJson(jsonObject))
-                .execute(com.torteren.secondmoveliveproject.article.GuardModifyCallback(viewModel))
+                .execute(GuardModifyCallback(viewModel))
         }
 
         // Save depends on this extra: it sets circleBean, which the save handler dereferences with

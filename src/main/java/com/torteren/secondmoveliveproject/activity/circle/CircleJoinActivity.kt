@@ -58,16 +58,16 @@ class CircleJoinActivity : BaseActivityNew() {
         override fun handleMessage(msg: Message) {
             if (msg.what == SDK_PAY_FLAG) {
                 @Suppress("UNCHECKED_CAST")
-                val resultStatus = PayResult(msg.obj as Map<String?, String?>)
+                val payResult = PayResult(msg.obj as Map<String?, String?>)
                 // Only Alipay status "9000" counts as success. Every other status, including
                 // cancel, takes the failure toast.
-                if (TextUtils.equals(resultStatus.resultStatus, "9000")) {
+                if (TextUtils.equals(payResult.resultStatus, "9000")) {
                     val data = circle ?: return
                     viewModel.getCircleInfo(UserInfoHelper.getUserInfo(this@CircleJoinActivity).data.id.toString(),
                         data.id.toString())
                     EventBus.getDefault().post(CircleRefreshListEvent(data.id.toString()))
                 } else {
-                    Log.e("===支付失败===", "==$resultStatus")
+                    Log.e("===支付失败===", "==$payResult")
                     ToastUtils.showToast("支付失败")
                 }
             }
@@ -167,7 +167,7 @@ class CircleJoinActivity : BaseActivityNew() {
                             bean.timestamp.toString(),
                             bean.sign.toString()
                         )
-                    } ?: return
+                    }
                     return
                 }
                 if (alipayMode) {

@@ -208,7 +208,4 @@ class CircleManageActivity : BaseActivityNew() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
-
-    companion object {
-    }
 }

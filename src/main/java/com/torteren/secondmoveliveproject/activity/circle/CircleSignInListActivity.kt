@@ -52,7 +52,7 @@ class CircleSignInListActivity : BaseActivityNew() {
                     // Page 1 replaces the whole list, whether from pull-to-refresh or the reload
                     // after a delete. Later pages are appended.
                     if (page == 1) {
-                        setData(it.data as ArrayList)
+                        setData(it.data)
                     } else {
                         list.addAll(it.data)
                     }
@@ -60,7 +60,7 @@ class CircleSignInListActivity : BaseActivityNew() {
                 }
                 // Passes true only when a full page came back. For example, 10 of 10 items gives
                 // true, while 7 of 10 gives false.
-                binding.refreshLayout.setEnableLoadMore((it.data as ArrayList<CircleDynamicBean>).size == pageSize)
+                binding.refreshLayout.setEnableLoadMore(it.data.size == pageSize)
             } else {
                 binding.refreshLayout.setEnableLoadMore(false)
                 ToastUtils.showToast(it.msg)

@@ -14,8 +14,6 @@ import com.torteren.secondmoveliveproject.dialog.DialogUtils
  */
 class CirclePayModelDialog(private val activity: Activity) {
 
-    companion object
-
     private var binding: CirclePayModelBinding
     lateinit var dialog: Dialog
     var listener: OnPeriodSelectedListener? = null
@@ -38,9 +36,9 @@ class CirclePayModelDialog(private val activity: Activity) {
         binding.tvCancel.setOnClickListener(this::onCancel)
         // Month reports 1, year reports 2 and forever reports 3. The listener sees only these
         // numbers.
-        binding.llMonth.setOnClickListener(this::onPeriodOne)
-        binding.llYear.setOnClickListener(this::onPeriodTwo)
-        binding.llForever.setOnClickListener(this::onPeriodThree)
+        binding.llMonth.setOnClickListener(this::onMonthClick)
+        binding.llYear.setOnClickListener(this::onYearClick)
+        binding.llForever.setOnClickListener(this::onForeverClick)
     }
 
     private fun onCancel(view: View) {
@@ -50,17 +48,17 @@ class CirclePayModelDialog(private val activity: Activity) {
     /**
      * The dialog closes even when no listener is set, and then the choice is lost.
      */
-    private fun onPeriodOne(view: View) {
+    private fun onMonthClick(view: View) {
         listener?.onPeriodSelected(1)
         dialog.dismiss()
     }
 
-    private fun onPeriodTwo(view: View) {
+    private fun onYearClick(view: View) {
         listener?.onPeriodSelected(2)
         dialog.dismiss()
     }
 
-    private fun onPeriodThree(view: View) {
+    private fun onForeverClick(view: View) {
         listener?.onPeriodSelected(3)
         dialog.dismiss()
     }

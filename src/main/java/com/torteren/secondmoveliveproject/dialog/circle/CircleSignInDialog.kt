@@ -11,7 +11,6 @@ import com.torteren.secondmoveliveproject.activity.circle.CircleSignInActivity
 import com.torteren.secondmoveliveproject.bean.circle.CircleSignInInfoBean
 import com.torteren.secondmoveliveproject.databinding.CircleSignInBinding
 import com.torteren.secondmoveliveproject.dialog.DialogUtils
-import java.io.Serializable
 
 /**
  * A sign-in prompt. Confirming opens CircleSignInActivity with the given sign-in info.
@@ -40,12 +39,11 @@ class CircleSignInDialog(
 
 
     private fun openSignInDetail(view: View) {
-        // The cast selects the Serializable overload of putExtra, and it throws at runtime if the
-        // bean isn't Serializable. The receiving screen reads the "signInData" key.
+        // The receiving screen reads the "signInData" key.
         activity.startActivity(
             Intent(activity, CircleSignInActivity::class.java).putExtra(
                 "signInData",
-                signInInfo as Serializable
+                signInInfo
             )
         )
         // The prompt is dismissed after the activity is started, so it is gone when the user comes

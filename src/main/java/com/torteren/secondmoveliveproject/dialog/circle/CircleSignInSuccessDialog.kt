@@ -35,7 +35,7 @@ class CircleSignInSuccessDialog(
                 false
             )
         // The string is shown exactly as given, with no formatting or check for empty text.
-        binding.tvDiamondNumber.text = diamond.toString()
+        binding.tvDiamondNumber.text = diamond
     }
 
 
