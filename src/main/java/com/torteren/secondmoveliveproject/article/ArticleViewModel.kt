@@ -138,7 +138,7 @@ class ArticleViewModel : ViewModel() {
             val data = WrapperBean<Any>()
             data.code = -1
             // Error text goes into desc here, while requestArticleList, ArticleDetailCallBack and
-            // ArticleListCallBack put it into msg, so observers must read the matching field.
+            // DynamicResultCallBack put it into msg, so observers must read the matching field.
             data.desc = e.message
             articleModel.positionedActionResult.postValue(data)
         }
@@ -194,14 +194,12 @@ class ArticleViewModel : ViewModel() {
     /**
      * 动态结果回调
      */
-    class ArticleListCallBack(private val articleModel: ArticleViewModel) :
+    class DynamicResultCallBack(private val articleModel: ArticleViewModel) :
         SimpleCallBack<Any>() {
         override fun onSuccess(t: Any) {
             val data =
                 Gson().fromJson<WrapperBean<DynamicBean>>(t as String, object :
                     TypeToken<WrapperBean<DynamicBean>>() {}.type)
-            // Despite its name, this callback fills dynamicResult with a single DynamicBean, not
-            // articleListResult.
             articleModel.dynamicResult.postValue(data)
         }
 

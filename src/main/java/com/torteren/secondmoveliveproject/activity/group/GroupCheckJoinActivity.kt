@@ -62,14 +62,12 @@ class GroupCheckJoinActivity : BaseActivityNew() {
 
     private fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
-        groupInfo ?: return
         val groupId = groupInfo?.id ?: return
         viewModel.loadMembers(groupId, page)
     }
 
     private fun onLoadMore(refreshLayout: RefreshLayout) {
         page++
-        groupInfo ?: return
         val groupId = groupInfo?.id ?: return
         viewModel.loadMembers(groupId, page)
     }

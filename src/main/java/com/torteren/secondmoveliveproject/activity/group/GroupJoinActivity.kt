@@ -51,7 +51,7 @@ class GroupJoinActivity : BaseActivityNew() {
     private var wxPayHelper: PayHelper? = null
     private lateinit var groupViewModel: GroupViewModel
 
-    private lateinit var commonHelper: CircleViewModel
+    private lateinit var circleViewModel: CircleViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,7 +66,7 @@ class GroupJoinActivity : BaseActivityNew() {
         viewBinding.ivZfb.isSelected = true
         //微信支付
         wxPayHelper = PayHelper(this)
-        commonHelper = CircleViewModel()
+        circleViewModel = CircleViewModel()
         groupViewModel = GroupViewModel()
 
         groupViewModel.previewLiveData.observe(this) { onGroupPreviewLoaded(it) }
@@ -255,12 +255,12 @@ class GroupJoinActivity : BaseActivityNew() {
                     // 跳转微信支付
                     val json = gson.toJson(bean.data)
                     val dataBean = gson.fromJson(json, WXPayBean.DataBean::class.java)
-                    wxPayHelper?.wxPay(dataBean.partnerid.toString() + "",
-                        dataBean.prepayid.toString() + "",
-                        dataBean.packageX.toString() + "",
-                        dataBean.noncestr.toString() + "",
-                        dataBean.timestamp.toString() + "",
-                        dataBean.sign.toString() + "")
+                    wxPayHelper?.wxPay(dataBean.partnerid.toString(),
+                        dataBean.prepayid.toString(),
+                        dataBean.packageX.toString(),
+                        dataBean.noncestr.toString(),
+                        dataBean.timestamp.toString(),
+                        dataBean.sign.toString())
                 } else if (viewBinding.ivZfb.isSelected) {
                     // payV2 blocks until the user finishes in Alipay, so it runs off the main
                     // thread and its result goes to handler.

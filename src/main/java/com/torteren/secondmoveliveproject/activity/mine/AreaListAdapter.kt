@@ -7,7 +7,6 @@ import android.widget.TextView
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.base.BaseRecyclerAdapter
 import com.torteren.secondmoveliveproject.base.BaseViewHolder
-import com.torteren.secondmoveliveproject.bean.CityJsonBean
 
 /**
  * Right column of the city picker. Rows come from the activity's areaList, which CityClickListener
@@ -32,7 +31,7 @@ internal class AreaListAdapter(val activity: EditDataActivity, context: Context,
         } else {
             tv_title.setTextColor(activity.resources.getColor(R.color.main_text9))
         }
-        tv_title.setText("" + (activity.areaList.get(position) as CityJsonBean.DataBean.ListBean.CitiesListBean.AreaListBean).getName())
+        tv_title.setText("" + activity.areaList.get(position).getName())
         tv_title.setOnClickListener(AreaClickListener(this, position))
     }
 

@@ -2,7 +2,6 @@ package com.torteren.secondmoveliveproject.activity.mine
 
 import android.view.View
 
-import com.torteren.secondmoveliveproject.bean.CityJsonBean
 
 /**
  * Picking a city refills areaList with that city's areas and resets the area selection to the
@@ -13,7 +12,7 @@ internal class CityClickListener(private val adapter: CityListAdapter, private v
         adapter.activity.selectedCityIndex = position
         adapter.activity.areaList.clear()
         adapter.activity.selectedAreaIndex = 0
-        adapter.activity.areaList.addAll((adapter.activity.cityList.get(adapter.activity.selectedCityIndex) as CityJsonBean.DataBean.ListBean.CitiesListBean).getAreaList())
+        adapter.activity.areaList.addAll(adapter.activity.cityList.get(adapter.activity.selectedCityIndex).getAreaList())
 
         // Both columns are redrawn so the city highlight moves and the area column shows the new
         // list.

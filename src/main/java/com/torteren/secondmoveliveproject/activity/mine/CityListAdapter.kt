@@ -7,7 +7,6 @@ import android.widget.TextView
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.base.BaseRecyclerAdapter
 import com.torteren.secondmoveliveproject.base.BaseViewHolder
-import com.torteren.secondmoveliveproject.bean.CityJsonBean
 
 /**
  * Left column of the city picker. Rows and the highlight come from the activity's cityList and
@@ -31,7 +30,7 @@ internal class CityListAdapter(val activity: EditDataActivity, context: Context,
         } else {
             tv_title.setTextColor(activity.resources.getColor(R.color.main_text9))
         }
-        tv_title.setText("" + (activity.cityList.get(position) as CityJsonBean.DataBean.ListBean.CitiesListBean).getCity())
+        tv_title.setText("" + activity.cityList.get(position).getCity())
 
         tv_title.setOnClickListener(CityClickListener(this, position))
     }

@@ -3,7 +3,6 @@ package com.torteren.secondmoveliveproject.activity.mine
 import android.view.View
 import android.widget.PopupWindow
 
-import com.torteren.secondmoveliveproject.bean.CityJsonBean
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 
 /**
@@ -19,10 +18,10 @@ internal class ConfirmCityListener(private val activity: EditDataActivity, priva
                 // selectType is assigned before saveUserData is called.
                 activity.selectType = 4
                 if (activity.areaList.size > 0) {
-                    activity.tv_address.setText((activity.cityList.get(activity.selectedCityIndex) as CityJsonBean.DataBean.ListBean.CitiesListBean).getCity()
-                            + (activity.areaList.get(activity.selectedAreaIndex) as CityJsonBean.DataBean.ListBean.CitiesListBean.AreaListBean).getName())
+                    activity.tv_address.setText(activity.cityList.get(activity.selectedCityIndex).getCity()
+                            + activity.areaList.get(activity.selectedAreaIndex).getName())
                 } else {
-                    activity.tv_address.setText("" + (activity.cityList.get(activity.selectedCityIndex) as CityJsonBean.DataBean.ListBean.CitiesListBean).getCity())
+                    activity.tv_address.setText("" + activity.cityList.get(activity.selectedCityIndex).getCity())
                 }
 
                 activity.saveUserData()

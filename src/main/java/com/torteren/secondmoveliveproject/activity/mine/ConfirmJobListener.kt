@@ -3,7 +3,6 @@ package com.torteren.secondmoveliveproject.activity.mine
 import android.view.View
 import android.widget.PopupWindow
 
-import com.torteren.secondmoveliveproject.bean.EditDataWorkBean
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 
 /**
@@ -16,7 +15,7 @@ internal class ConfirmJobListener(private val activity: EditDataActivity, privat
         if (activity.workList.size > 0) {
             if (activity.selectedJobIndex >= 0) {
                 activity.selectType = 8
-                activity.tv_work.setText("" + (activity.jobList.get(activity.selectedJobIndex) as EditDataWorkBean.DataBean.ZhiyeListBean).getName())
+                activity.tv_work.setText("" + activity.jobList.get(activity.selectedJobIndex).getName())
                 activity.saveUserData()
             }
         } else {

@@ -77,12 +77,12 @@ class EditDataActivity : BaseActivityNew() {
     var tiZhongList: MutableList<String> = ArrayList()
     var nianShouRuList: MutableList<String> = ArrayList()
 
-    // job popup: categories on the left, the chosen category's jobs on the right (workAdapter)
+    // job popup: categories on the left, the chosen category's jobs on the right (jobAdapter)
     var workList: MutableList<EditDataWorkBean.DataBean> = ArrayList()
     val jobList: MutableList<EditDataWorkBean.DataBean.ZhiyeListBean> = ArrayList()
     var selectedWorkIndex = 0
     var selectedJobIndex = 0
-    internal lateinit var workAdapter: JobListAdapter
+    internal lateinit var jobAdapter: JobListAdapter
 
     // city popup: provinces, the chosen province's cities, the chosen city's areas
     lateinit var provinces: MutableList<CityJsonBean.DataBean.ListBean>
@@ -215,9 +215,9 @@ class EditDataActivity : BaseActivityNew() {
     private fun showJobPopup() {
         val view = layoutInflater.inflate(R.layout.popup_picker, null)
         val workListAdapter = WorkListAdapter(this, this, workList)
-        workAdapter = JobListAdapter(this, this, jobList)
+        jobAdapter = JobListAdapter(this, this, jobList)
         column(view, R.id.recy_left, workListAdapter)
-        column(view, R.id.recy_center, workAdapter)
+        column(view, R.id.recy_center, jobAdapter)
         view.findViewById<View>(R.id.recy_right).visibility = View.GONE
         if (jobList.isEmpty() && workList.isNotEmpty()) WorkClickListener(workListAdapter, selectedWorkIndex).onClick(view)
         showPopup(view, { ConfirmJobListener(this, it) }, { CloseJobPopupListener(this, it) })

@@ -7,7 +7,6 @@ import android.widget.TextView
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.base.BaseRecyclerAdapter
 import com.torteren.secondmoveliveproject.base.BaseViewHolder
-import com.torteren.secondmoveliveproject.bean.EditDataWorkBean
 
 /**
  * Right column of the job picker. Rows come from jobList, which WorkClickListener refills when a
@@ -32,7 +31,7 @@ internal class JobListAdapter(val activity: EditDataActivity, context: Context, 
         } else {
             tv_title.setTextColor(activity.resources.getColor(R.color.main_text9))
         }
-        tv_title.setText("" + (activity.jobList.get(position) as EditDataWorkBean.DataBean.ZhiyeListBean).getName())
+        tv_title.setText("" + activity.jobList.get(position).getName())
         tv_title.setOnClickListener(JobClickListener(this, position))
     }
 

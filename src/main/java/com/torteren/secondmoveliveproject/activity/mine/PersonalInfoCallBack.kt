@@ -41,8 +41,7 @@ internal class PersonalInfoCallBack(private val activity: EditDataActivity) : Si
                 UserInfoHelper.saveUserInfo(activity, resultStr)
                 val gson = Gson()
                 activity.minePersonalBean = gson.fromJson(resultStr, MinePersonalBean::class.java)
-                // Despite its name, daoSession holds the userDataBeanDao.
-                val daoSession = DaoMaster.getInstance(activity, "USER_DATA_BEAN").userDataBeanDao
+                val userDataBeanDao = DaoMaster.getInstance(activity, "USER_DATA_BEAN").userDataBeanDao
                 activity.userDataBean.states = 1
                 // The "" + prefix turns each value into a String, so a null getter result is
                 // stored as the text "null", not as null.
@@ -109,25 +108,25 @@ internal class PersonalInfoCallBack(private val activity: EditDataActivity) : Si
                 SharedPreferencesUtils.saveInt(activity, "UserSex", activity.minePersonalBean.getData().getSex())
                 // Saved only after every field is assigned, so the stored row reflects this whole
                 // response.
-                daoSession.save(activity.userDataBean)
-                val selfBuilder = V2TIMUserFullInfo()
-                // Avatar and nickname are set on selfBuilder only when non-empty, so blank server
+                userDataBeanDao.save(activity.userDataBean)
+                val selfInfo = V2TIMUserFullInfo()
+                // Avatar and nickname are set on selfInfo only when non-empty, so blank server
                 // values are not sent to the IM profile.
                 if (!TextUtils.isEmpty(activity.minePersonalBean.getData().getPic())) {
-                    selfBuilder.setFaceUrl(activity.minePersonalBean.getData().getPic())
+                    selfInfo.setFaceUrl(activity.minePersonalBean.getData().getPic())
                     IMProfileManager.getInstance().setAvatar(activity.minePersonalBean.getData().getPic())
                 }
                 if (!TextUtils.isEmpty(activity.minePersonalBean.getData().getNick())) {
-                    selfBuilder.setNickname(activity.minePersonalBean.getData().getNick())
+                    selfInfo.setNickname(activity.minePersonalBean.getData().getNick())
                 }
                 // If converting isVip to an Integer throws, the level stays unset and the rest of
                 // the profile is still sent.
                 try {
-                    selfBuilder.setLevel(Integer.valueOf(activity.minePersonalBean.getData().getVipMap().getIsVip()))
+                    selfInfo.setLevel(Integer.valueOf(activity.minePersonalBean.getData().getVipMap().getIsVip()))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                V2TIMManager.getInstance().setSelfInfo(selfBuilder, SelfInfoCallback(this))
+                V2TIMManager.getInstance().setSelfInfo(selfInfo, SelfInfoCallback(this))
                 activity.refreshUserInfo()
                 val userAuthDtoList = activity.minePersonalBean.getData().getUserAuthDtoList()
                 // Only entries whose authNameEn is "VOICE" drive the record button. Status 2 shows
@@ -171,8 +170,8 @@ internal class PersonalInfoCallBack(private val activity: EditDataActivity) : Si
                 // Returning here keeps the server msg from being toasted on success.
                 return
             } else if (code == 1001) {
-                val daoSession = DaoMaster.getInstance(activity, "USER_DATA_BEAN").userDataBeanDao
-                daoSession.deleteAll()
+                val userDataBeanDao = DaoMaster.getInstance(activity, "USER_DATA_BEAN").userDataBeanDao
+                userDataBeanDao.deleteAll()
                 SharedPreferencesUtils.SharedPreRemove(activity)
                 AppSessionManager.clearSession()
                 activity.startActivity(Intent(activity, QuickLoginActivity::class.java))

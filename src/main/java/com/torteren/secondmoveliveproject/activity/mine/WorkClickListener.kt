@@ -2,7 +2,6 @@ package com.torteren.secondmoveliveproject.activity.mine
 
 import android.view.View
 
-import com.torteren.secondmoveliveproject.bean.EditDataWorkBean
 
 /**
  * Picking a category refills jobList with its occupations and resets the job selection to the
@@ -13,9 +12,9 @@ internal class WorkClickListener(private val adapter: WorkListAdapter, private v
         adapter.activity.jobList.clear()
         adapter.activity.selectedJobIndex = 0
         adapter.activity.selectedWorkIndex = position
-        adapter.activity.jobList.addAll((adapter.activity.workList.get(position) as EditDataWorkBean.DataBean).getZhiyeList())
+        adapter.activity.jobList.addAll(adapter.activity.workList.get(position).getZhiyeList())
 
         adapter.notifyDataSetChanged()
-        adapter.activity.workAdapter.notifyDataSetChanged()
+        adapter.activity.jobAdapter.notifyDataSetChanged()
     }
 }

@@ -7,7 +7,6 @@ import android.widget.TextView
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.base.BaseRecyclerAdapter
 import com.torteren.secondmoveliveproject.base.BaseViewHolder
-import com.torteren.secondmoveliveproject.bean.EditDataWorkBean
 
 /**
  * Left column of the job picker. Rows come from activity.workList and are highlighted by
@@ -17,7 +16,7 @@ internal class WorkListAdapter(val activity: EditDataActivity, context: Context,
 
     override fun onBind(viewHolder: BaseViewHolder, position: Int) {
         val tv_title = viewHolder.getTextView(R.id.tv_sf_or_City)
-        tv_title.setText("" + (activity.workList.get(position) as EditDataWorkBean.DataBean).getName())
+        tv_title.setText("" + activity.workList.get(position).getName())
         if (position == 0) {
             viewHolder.getView(R.id.view_line).setVisibility(View.VISIBLE)
         } else {

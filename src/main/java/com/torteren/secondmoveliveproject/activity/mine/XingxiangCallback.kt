@@ -16,7 +16,6 @@ import org.json.JSONObject
 class XingxiangCallback(private val activity: EditDataActivity) : SimpleCallBack<String?>() {
     override fun onSuccess(t: String?) {
         activity.hideLoading()
-        activity.requestTag.toString() + "==" + t + "=="
         try {
             val jsonObject = JSONObject(t)
             val code = jsonObject.getInt("code")
@@ -59,6 +58,5 @@ class XingxiangCallback(private val activity: EditDataActivity) : SimpleCallBack
 
     override fun onError(e: ApiException) {
         activity.hideLoading()
-        "==" + e.message + "=="
     }
 }
