@@ -35,7 +35,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Co
      * dataList is public. Whoever replaces or edits it must call the matching notify method,
      * because getItemCount and onBindViewHolder read it directly.
      */
-    public List<DynamicPingLunBean.DataBean> dataList = new ArrayList();
+    public List<DynamicPingLunBean.DataBean> dataList = new ArrayList<>();
     private BaseRecyclerAdapter hfAdapter;
     public OnCommentActionListener listener;
     private int currentUserId;
@@ -59,11 +59,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Co
 
     @Override
     public final CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View view = LayoutInflater.from(this.context).inflate(R.layout.pinglun_comm_item_cssj, parent, false);
-        final CommentAdapter.CommentViewHolder holder = new CommentAdapter.CommentViewHolder(view);
-
-
-        return holder;
+        return new CommentViewHolder(LayoutInflater.from(this.context).inflate(R.layout.pinglun_comm_item_cssj, parent, false));
     }
 
     @Override
@@ -109,11 +105,11 @@ public final class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Co
         holder.comm_count.setText("" + this.dataList.get(position).getNeirong());
         // The reply count picks the label. A count of 2 shows "共2条回复", and a count of 5 shows
         // "查看更多". The box is visible for any count above 0.
-        int commt_size = this.dataList.get(position).getHfcount();
-        if (commt_size > 0) {
-            holder.commentSizeBox.setText("共" + commt_size + "条回复");
+        int replyCount = this.dataList.get(position).getHfcount();
+        if (replyCount > 0) {
+            holder.commentSizeBox.setText("共" + replyCount + "条回复");
             holder.commentSizeBox.setVisibility(View.VISIBLE);
-            if (commt_size > 3) {
+            if (replyCount > 3) {
                 holder.commentSizeBox.setText("查看更多");
             }
         } else {// 隐藏查看更多回复
@@ -121,7 +117,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Co
         }
         // The reply area is hidden only for a count of exactly 0. A negative count hides the box
         // but leaves the area visible.
-        if (commt_size == 0) {// 隐藏回复区域
+        if (replyCount == 0) {// 隐藏回复区域
             holder.commentLayout.setVisibility(View.GONE);
         } else {//不隐藏
             holder.commentLayout.setVisibility(View.VISIBLE);
@@ -159,11 +155,9 @@ public final class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Co
                 // Replies are read from the outer row's list on each inner bind, so that list must
                 // not change without a matching notify.
                 holder.getTextView(R.id.tv_nicheng_HF).setText(
-                        ((DynamicPingLunBean.DataBean.HfListBean)CommentAdapter.this.dataList.get(position).getHfList().get(
-                                hfPosition)).getHfnick() + "：");
+                        CommentAdapter.this.dataList.get(position).getHfList().get(hfPosition).getHfnick() + "：");
                 holder.getTextView(R.id.tv_neirong_HF).setText(
-                        "" + ((DynamicPingLunBean.DataBean.HfListBean)CommentAdapter.this.dataList.get(position).getHfList().get(
-                                hfPosition)).getHfneirong());
+                        "" + CommentAdapter.this.dataList.get(position).getHfList().get(hfPosition).getHfneirong());
             }
         };
         holder.discussRecycler.setAdapter(this.hfAdapter);

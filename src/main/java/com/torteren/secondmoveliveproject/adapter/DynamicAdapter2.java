@@ -30,7 +30,6 @@ import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
-import com.tencent.RxRetrofitHttp.request.PostRequest;
 import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils;
 
 import org.json.JSONException;
@@ -77,8 +76,7 @@ public final class DynamicAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.recy_hotitem_dongtai, parent, false);
-        return new DynamicViewHolder(inflate);
+        return new DynamicViewHolder(LayoutInflater.from(context).inflate(R.layout.recy_hotitem_dongtai, parent, false));
     }
 
     @Override
@@ -93,7 +91,7 @@ public final class DynamicAdapter2 extends RecyclerView.Adapter {
         final DynamicViewHolder holder = (DynamicViewHolder) viewHolder;
         holder.nickname.setText(dataList.get(i).getNick() + "");
         // getImageList() must be non-null here; its size picks the grid layout further down.
-        int gridViewImage = dataList.get(i).getImageList().size();
+        int imageCount = dataList.get(i).getImageList().size();
         ImageLoader.loadImage(dataList.get(i).getPic(), holder.avatarImage);
 
         // Reset to visible first, because a rebound holder may still be hidden from an earlier
@@ -112,15 +110,15 @@ public final class DynamicAdapter2 extends RecyclerView.Adapter {
         ImageView recommendIcon = holder.recommendIcon;
         TextView tvType = holder.tvType;
 
-        String medal = dataList.get(i).definition;
+        String definition = dataList.get(i).definition;
         // A null or empty label hides the whole tag. Unknown labels fall back to the same tag 1
         // style as "小众搭子".
-        if (TextUtils.isEmpty(medal)) {
+        if (TextUtils.isEmpty(definition)) {
             recommendLayout.setVisibility(View.GONE);
         } else {
-            tvType.setText(medal);
+            tvType.setText(definition);
             recommendLayout.setVisibility(View.VISIBLE);
-            switch (medal) {
+            switch (definition) {
                 case "玩搭子":
                     recommendIcon.setImageResource(R.drawable.ic_tag2);
                     recommendLayout.setBackgroundResource(R.drawable.dynamic_shape_text_tag_bg2);
@@ -150,9 +148,7 @@ public final class DynamicAdapter2 extends RecyclerView.Adapter {
 
         }
 
-        String GuiZU = dataList.get(i).getMedal();
-        String fabutime = dataList.get(i).getFabuTime();
-        holder.createTime.setText(fabutime + "");
+        holder.createTime.setText(dataList.get(i).getFabuTime() + "");
         holder.messageText.setText(dataList.get(i).getMessage() + "");
         // The like, comment and share counts are numbers; appending "" turns them into text for
         // setText.
@@ -200,7 +196,7 @@ public final class DynamicAdapter2 extends RecyclerView.Adapter {
             @Override
             public final void onClick(View view) {
                 //心动按钮
-                ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_beckoningGift).params("userid", dataList.get(i).getUserid() + "")).execute(new SimpleCallBack<String>() {
+                EasyHttp.post(BaseNetWorkAllApi.APP_beckoningGift).params("userid", dataList.get(i).getUserid() + "").execute(new SimpleCallBack<String>() {
                     public final void onError(ApiException exception) {
                         ToastUtils.showToast(exception.getMessage());
                     }
@@ -249,12 +245,12 @@ public final class DynamicAdapter2 extends RecyclerView.Adapter {
 
         // With no images the grid is hidden. One or two images use 2 columns, and three or more
         // use 3. For example, 4 images fill 3 columns, giving rows of 3 and 1.
-        if (gridViewImage == 0) {
+        if (imageCount == 0) {
             holder.imageRecycler.setVisibility(View.GONE);
         } else {
             holder.imageRecycler.setVisibility(View.VISIBLE);
 
-            if (gridViewImage >= 3) {
+            if (imageCount >= 3) {
                 holder.imageRecycler.setLayoutManager(new GridLayoutManager(context, 3));
             } else {
                 holder.imageRecycler.setLayoutManager(new GridLayoutManager(context, 2));
@@ -282,7 +278,7 @@ public final class DynamicAdapter2 extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public int getLayoutId(int i) {
+                public int getLayoutId(int viewType) {
                     return R.layout.image_look_show_item;
                 }
             });

@@ -102,9 +102,6 @@ class ArticleFragment : BaseFragment2() {
         // 初始化列表数据
         mlist = ArrayList()
         adapter = ArticleAdapter(requireActivity(), mlist)
-        adapter.list.clear()
-        adapter.list.addAll(mlist)
-        adapter.notifyDataSetChanged()
 
         binding.recyclerView.layoutManager = LinearLayoutManager(requireActivity())
         binding.recyclerView.adapter = adapter
@@ -144,13 +141,13 @@ class ArticleFragment : BaseFragment2() {
      * list as it is, and page keeps its advanced value: after an empty page 3, the next load-more
      * asks for page 4. Any non-zero code shows the empty state whatever the page.
      */
-    private fun onArticlesLoaded(it: WrapperBean<ArrayList<DynamicBean>>) {
+    private fun onArticlesLoaded(result: WrapperBean<ArrayList<DynamicBean>>) {
         if (binding.refreshLayout == null) return
         binding.inNull.stateLayout.showContent()
         binding.refreshLayout.finishRefresh()
         binding.refreshLayout.finishLoadMore()
-        if (it.code == 0) {
-            if (it.data == null || it.data!!.size <= 0) {
+        if (result.code == 0) {
+            if (result.data == null || result.data!!.size <= 0) {
                 if (page == 1) {
                     binding.refreshLayout.visibility = View.GONE
                     binding.inNull.stateLayout.visibility = View.VISIBLE
@@ -162,12 +159,12 @@ class ArticleFragment : BaseFragment2() {
             if (binding.inNull != null)
                 binding.inNull.stateLayout.visibility = View.GONE
             if (page == 1) {
-                mlist!!.clear()
-                mlist!!.addAll(it.data!!)
+                mlist.clear()
+                mlist.addAll(result.data!!)
             } else {
-                mlist!!.addAll(it.data!!)
+                mlist.addAll(result.data!!)
             }
-            adapter!!.notifyDataSetChanged()
+            adapter.notifyDataSetChanged()
         } else {
             binding.refreshLayout.visibility = View.GONE
             binding.inNull.stateLayout.visibility = View.VISIBLE
@@ -175,21 +172,21 @@ class ArticleFragment : BaseFragment2() {
 
     }
 
-    private fun onLikeResult(it: WrapperBean<*>) {
+    private fun onLikeResult(result: WrapperBean<*>) {
         hideLoading()
-        if (it.code == 0) {
+        if (result.code == 0) {
             updateLikeState(true)
         } else {
-            ToastUtils.showToast(it.msg)
+            ToastUtils.showToast(result.msg)
         }
     }
 
-    private fun onUnlikeResult(it: WrapperBean<*>) {
+    private fun onUnlikeResult(result: WrapperBean<*>) {
         hideLoading()
-        if (it.code == 0) {
+        if (result.code == 0) {
             updateLikeState(false)
         } else {
-            ToastUtils.showToast(it.msg)
+            ToastUtils.showToast(result.msg)
         }
     }
 
@@ -211,32 +208,32 @@ class ArticleFragment : BaseFragment2() {
      */
     private fun updateLikeState(isLike: Boolean) {
         //修改点赞状态
-        val bean = adapter!!.list[clickedPosition]
+        val bean = adapter.list[clickedPosition]
         bean.action = if (isLike) 1 else 0
         bean.laudCount = if (isLike) bean.laudCount + 1 else bean.laudCount - 1
         if (bean.laudCount < 0) {
             bean.laudCount = 0
         }
-        adapter?.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
     }
 
     private fun replaceItem(index: Int, bean: DynamicBean) {
-        adapter!!.list[index] = bean
-        adapter?.notifyDataSetChanged()
+        adapter.list[index] = bean
+        adapter.notifyDataSetChanged()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ArticleRefreshEvent) {
         // Tries the event's index first. When the index is -1, out of range or on another item, it
         // scans the list by id and replaces every match.
-        if (event.index != -1 && event.index < adapter!!.list.size) {
-            if (adapter!!.list[event.index].id == event.bean.id) {
+        if (event.index != -1 && event.index < adapter.list.size) {
+            if (adapter.list[event.index].id == event.bean.id) {
                 replaceItem(event.index, event.bean)
                 return
             }
         }
-        for (i in 0 until adapter!!.list.size) {
-            if (adapter!!.list[i].id == event.bean.id) {
+        for (i in 0 until adapter.list.size) {
+            if (adapter.list[i].id == event.bean.id) {
                 replaceItem(i, event.bean)
             }
         }

@@ -80,14 +80,14 @@ class CircleFindFragment : BaseFragment2() {
                     binding.refreshLayout.finishRefresh()
                     // Page 1 replaces the whole list, so a refresh drops any pages appended
                     // earlier. Later pages are appended instead.
-                    adapter.list = it.data as java.util.ArrayList<FindDynamicBean>
+                    adapter.list = it.data
                     adapter.notifyDataSetChanged()
                 }else{
                     // The size is read before addAll so the inserted range starts at the old end.
                     // For example, 10 existing rows plus 10 new ones notifies rows 10 to 19.
                     val size = adapter.list.size
-                    adapter.list.addAll(it.data as java.util.ArrayList<FindDynamicBean>)
-                    adapter.notifyItemRangeInserted(size,(it.data as java.util.ArrayList<FindDynamicBean>).size)
+                    adapter.list.addAll(it.data)
+                    adapter.notifyItemRangeInserted(size, it.data.size)
                     binding.refreshLayout.finishLoadMore()
                 }
                 // Only a page holding exactly pageSize (10) items passes true. A shorter page,

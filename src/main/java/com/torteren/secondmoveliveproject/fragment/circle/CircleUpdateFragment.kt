@@ -110,8 +110,7 @@ class CircleUpdateFragment : BaseFragment2() {
         }
 
         binding.emptyView.setOnClickListener {
-            val mIntent = Intent(requireActivity(), CircleSearchActivity::class.java)
-            startActivity(mIntent)
+            startActivity(Intent(requireActivity(), CircleSearchActivity::class.java))
         }
     }
 

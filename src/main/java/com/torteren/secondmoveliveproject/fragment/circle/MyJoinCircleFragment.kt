@@ -14,7 +14,7 @@ import com.torteren.secondmoveliveproject.base.BaseFragment2
 import com.torteren.secondmoveliveproject.bean.WrapperBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleQuitEvent
-import com.torteren.secondmoveliveproject.databinding.CircleListBinding2
+import com.torteren.secondmoveliveproject.databinding.MyJoinCircleBinding
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -38,7 +38,7 @@ class MyJoinCircleFragment : BaseFragment2() {
         clearViewCache()
     }
 
-    private lateinit var binding: CircleListBinding2
+    private lateinit var binding: MyJoinCircleBinding
     val viewCache: MutableMap<Int, View> = mutableMapOf()
 
     private var page = 1
@@ -59,7 +59,7 @@ class MyJoinCircleFragment : BaseFragment2() {
             if (refreshLayout != null) {
                 // The layout root must be a LinearLayout, otherwise this cast throws
                 // ClassCastException.
-                binding = CircleListBinding2(view as LinearLayout, rv, refreshLayout)
+                binding = MyJoinCircleBinding(view as LinearLayout, rv, refreshLayout)
                 //创建和订阅观察者
                 if (!EventBus.getDefault().isRegistered(this)) {
                     EventBus.getDefault().register(this)
@@ -88,32 +88,32 @@ class MyJoinCircleFragment : BaseFragment2() {
     /**
      * 圈子列表接口返回结果
      */
-    private fun handleCircleResult(it: WrapperBean<*>) {
+    private fun handleCircleResult(result: WrapperBean<*>) {
         binding.rvRefreshLayout.finishRefresh()
         binding.rvRefreshLayout.finishLoadMore()
-        if (it.code == 0) {
+        if (result.code == 0) {
             //下拉刷新了
             if (page == 1) {
                 //如果是第一页，那么就将直接存入，否则应该添加到倒数第二行，因为倒数第一行是创建圈子按钮view
-                adapter.setData(it.data as ArrayList<CircleBean?>)
+                adapter.setData(result.data as ArrayList<CircleBean?>)
                 val circleBean = CircleBean().apply {
                     isCreate = true
                 }
                 adapter.list.add(circleBean)//这里是创建圈子按钮的view，务必要添加到最后一行
             } else {
                 //上拉加载更多，添加到倒数第二行位置
-                adapter.list.addAll(adapter.list.size - 1, it.data as Collection<CircleBean>)
+                adapter.list.addAll(adapter.list.size - 1, result.data as Collection<CircleBean>)
             }
             adapter.notifyDataSetChanged()
             //圈子数量没到一页，不会开启加载更多控件
-            if ((it.data as ArrayList<*>).size == pageSize) {
+            if ((result.data as ArrayList<*>).size == pageSize) {
                 binding.rvRefreshLayout.setEnableLoadMore(true)
             } else {
                 binding.rvRefreshLayout.setEnableLoadMore(false)
             }
         } else {
             binding.rvRefreshLayout.setEnableLoadMore(false)
-            ToastUtils.showToast(it.msg)
+            ToastUtils.showToast(result.msg)
         }
     }
 

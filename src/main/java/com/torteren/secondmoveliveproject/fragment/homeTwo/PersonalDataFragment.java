@@ -189,9 +189,9 @@ public class PersonalDataFragment extends BaseFragment {
 
             // xingxiang is a comma-separated list of image entries, so "a.jpg,b.jpg" gives two
             // photos. The row is only set up when the string is non-empty.
-            String[] split1 = data.getXingxiang().split(",");
+            String[] photos = data.getXingxiang().split(",");
 
-            photoAdapter = new TagAdapter(requireActivity(), new ArrayList<>(Arrays.asList(split1)));
+            photoAdapter = new TagAdapter(requireActivity(), new ArrayList<>(Arrays.asList(photos)));
 
             // Any isVip value other than "0" counts as VIP. TextUtils.equals(null, "0") is false,
             // so a null value also counts as VIP.
@@ -306,18 +306,16 @@ public class PersonalDataFragment extends BaseFragment {
                         // The code below casts getActivity() to PersonalDetailsActivity and
                         // touches views, so nothing runs once the host is finishing or detached.
                         if (getActivity() == null || getActivity().isFinishing()) return;
-                        final String data = (String) s;
+                        final String response = (String) s;
 
                         try {
 
                             List<String> infos = new ArrayList<>();
 
-                            JSONObject jsonObject = new JSONObject(data);
+                            JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getInt("code") == 0) {
-                                Gson mGson = new Gson();
-                                giftBean = mGson.fromJson(data, PersonalDataGiftBean.class);
+                                giftBean = new Gson().fromJson(response, PersonalDataGiftBean.class);
                                 List<PersonalDataGiftBean.DataBean.GiftListBean> giftList = giftBean.getData().getGiftList();
-                                giftBean.getData().getBiaoqian();
 
                                 giftListBeans.clear();
 
@@ -452,8 +450,7 @@ public class PersonalDataFragment extends BaseFragment {
                         try {
                             JSONObject jsonObject = new JSONObject((String) s);
                             if (jsonObject.optInt("code") == 0) {
-                                Gson mGson = new Gson();
-                                UserAuth userAuth = mGson.fromJson((String) s, UserAuth.class);
+                                UserAuth userAuth = new Gson().fromJson((String) s, UserAuth.class);
                                 authList.clear();
                                 // Replaces the whole badge list with the response's entries,
                                 // keeping server order.

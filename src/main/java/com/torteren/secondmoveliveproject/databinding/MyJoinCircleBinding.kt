@@ -5,4 +5,4 @@ import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /** fragment_my_join_circle: the joined circles list. */
-class CircleListBinding2(val rootView: LinearLayout, val rv: RecyclerView, val rvRefreshLayout: SmartRefreshLayout)
+class MyJoinCircleBinding(val rootView: LinearLayout, val rv: RecyclerView, val rvRefreshLayout: SmartRefreshLayout)
