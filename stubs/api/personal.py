@@ -87,9 +87,9 @@ def article_list(p):
     if not find("users", num(p, "otherId")):
         return fail(1, "用户不存在")
     viewer = num(p, "userId")
-    mine = [a for a in reversed(db["articles"]) if a["authorId"] == num(p, "otherId")]
+    articles = [a for a in reversed(db["articles"]) if a["authorId"] == num(p, "otherId")]
     return ok([{"id": a["id"], "title": a["title"], "content": a["content"], "laudCount": len(a["likers"]),
-                "action": 1 if viewer in a["likers"] else 0} for a in page(mine, p)])
+                "action": 1 if viewer in a["likers"] else 0} for a in page(articles, p)])
 
 
 def set_like(p, like):

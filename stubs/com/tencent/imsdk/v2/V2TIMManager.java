@@ -37,7 +37,7 @@ public class V2TIMManager {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    /** Copies the non-empty avatar and nickname, and the level, into the self profile. */
+    /** Copies the non-null avatar and nickname, and the level, into the self profile. */
     public void setSelfInfo(V2TIMUserFullInfo info, V2TIMCallback callback) {
         if (info.getFaceUrl() != null) selfInfo.setFaceUrl(info.getFaceUrl());
         if (info.getNickName() != null) selfInfo.setNickname(info.getNickName());
