@@ -345,10 +345,6 @@ public class PersonalDataFragment extends BaseFragment {
                                     tvIncome.setText("年收入: " + giftBean.getData().getNianshouru());
                                     infos.add("年收入  " + giftBean.getData().getNianshouru());
                                 }
-
-                                if (giftBean.getData().getAddress() != null && !giftBean.getData().getAddress().equals("")) {
-                                    tvAddress.setText("现居: " + giftBean.getData().getAddress());
-                                }
                                 // Only null is skipped here, so an empty constellation still adds
                                 // an entry with no value.
                                 if (giftBean.getData().getXingzuo() != null) {
@@ -465,7 +461,7 @@ public class PersonalDataFragment extends BaseFragment {
         tvCopyAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 // Relies on giftBean, which is only set after the gift request returns code 0;
                 // until then there is nothing to copy.
                 if (giftBean == null) return;
