@@ -46,8 +46,7 @@ final class AudienceApplicantAdapter extends BaseRecyclerAdapter {
         TextView tv_NamePM = holder.getTextView(R.id.tv_NamePM);
         ImageView iv_sexPM = holder.getImageView(R.id.iv_SexPM);
         TextView tv_IDPM = holder.getTextView(R.id.tv_IDPM);
-        // Appending an empty string turns a null picture or name into the text "null" instead of
-        // throwing.
+        // Appending an empty string turns a null picture or name into the text "null".
         ImageLoader2.loadImage(this.activity, this.activity.applyList.get(position).getPic() + "", imageView);
         tv_NamePM.setText(this.activity.applyList.get(position).getName() + "");
         tv_IDPM.setText("ID:" + this.activity.applyList.get(position).getTXuserId());
